@@ -1,0 +1,12 @@
+package app.viewmodel;
+
+/**
+ * Wraps a single WidgetConfigDialog, and the reference never changes after construction.
+ */
+public final class ComponentHolder {
+    public final WidgetConfigDialog component;
+
+    public ComponentHolder(WidgetConfigDialog component) {
+        this.component = component;
+    }
+}

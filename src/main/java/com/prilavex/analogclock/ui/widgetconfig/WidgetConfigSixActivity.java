@@ -1,0 +1,129 @@
+package com.prilavex.analogclock.ui.widgetconfig;
+
+import utils.TrigUtils;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.lifecycle.ViewModelLazy;
+
+import producers.ActivityProvider;
+
+import com.prilavex.analogclock.R;
+
+import base.BaseWidgetConfigActivity;
+
+import viewmodels.SixConfigViewModel;
+
+import reflection.KotlinClasses;
+
+import callbacks.ActivityCallback;
+import callbacks.ActivityRunnable;
+
+import databinding.WidgetConfigBinding;
+
+import repository.AppComponent;
+
+import common.ObserverCallback;
+import common.ViewModelFactoryProvider;
+
+import binding.LayoutBinding;
+
+/**
+ * Configuration screen for a home-screen widget. Settings, Done and Cancel all go through
+ * updateConfig.
+ */
+public final class WidgetConfigSixActivity extends BaseWidgetConfigActivity implements View.OnClickListener {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    public AppComponent commonRepository;
+
+    /**
+     * The view model is created on the first getValue() and reused after that, so setupViews,
+     * loadData and onDestroy share one instance.
+     */
+    public final ViewModelLazy viewModelLazy = new ViewModelLazy(
+            KotlinClasses.of(SixConfigViewModel.class),
+            new ActivityProvider(this, 23),
+            new ActivityProvider(this, 22),
+            new ViewModelFactoryProvider(this, 9));
+
+    public WidgetConfigSixActivity() {
+        // Each config screen passes a different value to the base class; this one passes 6.
+        super(6);
+    }
+
+    @Override
+    public final AppComponent getCommonRepository() {
+        return commonRepository;
+    }
+
+    @Override
+    public final LayoutBinding createBinding() {
+        return WidgetConfigBinding.inflate(getLayoutInflater());
+    }
+
+    @Override
+    public final void setupViews() {
+        ((SixConfigViewModel) viewModelLazy.getValue()).state.observe(this, new ObserverCallback(
+                19,
+                new ActivityCallback(this, 21)
+        ));
+
+        ((WidgetConfigBinding) getBinding()).btnSettings.setOnClickListener(this);
+        ((WidgetConfigBinding) getBinding()).btnDone.setOnClickListener(this);
+        ((WidgetConfigBinding) getBinding()).btnCancel.setOnClickListener(this);
+    }
+
+    private void updateConfig(View view) {
+        if (view == null) {
+            return;
+        }
+        int id = view.getId();
+
+        if (id == R.id.btnSettings) {
+            this.openSettings();
+        } else if (id == R.id.btnDone) {
+            final Number widgetId = this.appWidgetId;
+            // The host adds the widget only on RESULT_OK carrying EXTRA_APPWIDGET_ID. With no id,
+            // no result is set here.
+            if (widgetId != null) {
+                final Intent resultValue = new Intent()
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, this.appWidgetId);
+                // This must be set before finish(), or the host never receives it.
+                this.setResult(Activity.RESULT_OK, resultValue);
+            }
+            // This runs on Done even when no widget id was available.
+            TrigUtils.onWidgetConfigured(this);
+            this.finish();
+        } else if (id == R.id.btnCancel) {
+            // Finishes without setting a result, so the host gets whatever was set earlier, or
+            // RESULT_CANCELED if nothing was.
+            this.finish();
+        }
+    }
+
+    @Override
+    public final void loadData() {
+        ((SixConfigViewModel) viewModelLazy.getValue()).load();
+
+        // Only non-pro users get the runnable queued.
+        if (!getCommonRepository().preferences.isPro())
+            runWhenReady(new ActivityRunnable(this, 19));
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        ((SixConfigViewModel) viewModelLazy.getValue()).release();
+    }
+
+    @Override
+    public void onClick(View view) {
+        updateConfig(view);
+    }
+
+}

@@ -1,0 +1,114 @@
+package com.prilavex.analogclock.viewmodels
+
+import android.app.Application
+import android.content.Context
+import android.content.SharedPreferences
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import java.util.Calendar
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import repository.CommonRepository
+import timing.awaitNextTick
+import utils.ClockDrawUtils
+
+class RomanClockViewModel(
+    private val application: Application,
+    private val commonRepository: CommonRepository
+) :
+    AndroidViewModel(application), SharedPreferences.OnSharedPreferenceChangeListener {
+    val clockSize = ClockDrawUtils.getClockSize(application)
+
+    var canvas: Canvas? = null
+    var faceBitmap: Bitmap? = null
+    var frameBitmap: Bitmap? = null
+
+    var clockJob: Job? = null
+    val mutableBitmap = MutableLiveData<Bitmap>()
+    val bitmap: MutableLiveData<Bitmap> = mutableBitmap
+
+    /**
+     * Starts at -1, which Calendar.MINUTE (0-59) never returns, so the first frame always draws
+     * the face.
+     */
+    var lastMinute = -1
+
+    fun initClock() {
+        application
+            .getSharedPreferences(application.packageName, Context.MODE_PRIVATE)
+            .registerOnSharedPreferenceChangeListener(this)
+
+        faceBitmap =
+            Bitmap.createBitmap(clockSize, clockSize, Bitmap.Config.ARGB_8888)
+        frameBitmap = Bitmap.createBitmap(clockSize, clockSize, Bitmap.Config.ARGB_8888)
+        // Hands and details are drawn into frameBitmap; faceBitmap holds only the face.
+        canvas = Canvas(frameBitmap!!)
+
+        clockJob = viewModelScope.launch(Dispatchers.Default) {
+            while (isActive) {
+                // A failed frame is dropped and the loop goes on
+                runCatching {
+                    val nowCalendar: Calendar = Calendar.getInstance()
+                    canvas?.let { drawCanvas ->
+                        val clockConfig = commonRepository.config
+                        val clockRadius = ClockDrawUtils.getRadius(clockSize, clockConfig)
+                        val clockRadiusX = ClockDrawUtils.getCenterX(drawCanvas, clockRadius, clockConfig)
+                        val clockRadiusY = ClockDrawUtils.getCenterY(drawCanvas, clockRadius, clockConfig)
+
+                        val currentMinute: Int = nowCalendar.get(Calendar.MINUTE)
+                        // The face is redrawn only when the minute changes; the hands are drawn on
+                        // every tick.
+                        if (currentMinute != lastMinute) {
+                            lastMinute = nowCalendar.get(Calendar.MINUTE)
+                            commonRepository.faceDrawer.drawFace(application, faceBitmap, clockRadius)
+                        }
+                        // Clears the previous frame so old hands don't show through.
+                        frameBitmap?.eraseColor(Color.TRANSPARENT)
+                        commonRepository.clockDrawer.drawHands(
+                            canvas,
+                            faceBitmap,
+                            clockRadiusX,
+                            clockRadiusY
+                        )
+                        if (clockConfig.showDetails) {
+                            commonRepository.faceDrawer.drawDetails(
+                                canvas,
+                                clockRadius,
+                                clockRadiusX,
+                                clockRadiusY
+                            )
+                        }
+                        // Uses postValue because this loop runs on Dispatchers.Default, not the
+                        // main thread.
+                        mutableBitmap.postValue(frameBitmap)
+                    }
+                }
+                // Runs outside runCatching, so the loop still waits after a failed frame.
+                awaitNextTick()
+            }
+        }
+    }
+
+    fun releaseResources() {
+        // Detaches the canvas from frameBitmap before that bitmap is recycled.
+        canvas?.setBitmap(null)
+        faceBitmap?.recycle()
+        faceBitmap = null
+        frameBitmap?.recycle()
+        frameBitmap = null
+        canvas = null
+        clockJob?.cancel(null)
+    }
+
+    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
+        // Any preference change makes the next frame redraw the face, since no real minute equals
+        // -1.
+        lastMinute = -1
+    }
+}
