@@ -13,7 +13,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.text.format.DateFormat;
 
-import fonts.FontProvider;
+import utils.FontProvider;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -96,7 +96,7 @@ public final class AnalogClockRenderer {
             paint.setColor(clockSettings.faceColor);
             canvas.drawCircle(half, half, mainRadius, paint);
 
-            paint.setTypeface(fontProvider.getTypeface(clockSettings.fontId));
+            paint.setTypeface(fontProvider.getTypeface(clockSettings.font));
             paint.setTextSize(mainRadius * 0.15f);
             paint.setColor(clockSettings.markerColor);
             int tick = 0;
@@ -112,23 +112,23 @@ public final class AnalogClockRenderer {
                 // Every fifth tick is an hour marker: it is thicker and starts at 0.76 r instead
                 // of 0.77 r. Both kinds end at 0.81 r.
                 if (tick % 5 == 0) {
-                    lineStartX = TrigUtils.circleX(angle, scaleTop, half);
-                    lineStartY = TrigUtils.circleY(angle, scaleTop, half);
-                    lineEndX = TrigUtils.circleX(angle, scaleBottom, half);
-                    lineEndY = TrigUtils.circleY(angle, scaleBottom, half);
+                    lineStartX = TrigUtils.pointX(angle, scaleTop, half);
+                    lineStartY = TrigUtils.pointY(angle, scaleTop, half);
+                    lineEndX = TrigUtils.pointX(angle, scaleBottom, half);
+                    lineEndY = TrigUtils.pointY(angle, scaleBottom, half);
                     paint.setStrokeWidth(factor1);
                 } else {
-                    lineStartX = TrigUtils.circleX(angle, scaleHour, half);
-                    lineStartY = TrigUtils.circleY(angle, scaleHour, half);
-                    lineEndX = TrigUtils.circleX(angle, scaleBottom, half);
-                    lineEndY = TrigUtils.circleY(angle, scaleBottom, half);
+                    lineStartX = TrigUtils.pointX(angle, scaleHour, half);
+                    lineStartY = TrigUtils.pointY(angle, scaleHour, half);
+                    lineEndX = TrigUtils.pointX(angle, scaleBottom, half);
+                    lineEndY = TrigUtils.pointY(angle, scaleBottom, half);
                     paint.setStrokeWidth(factor2);
                 }
                 canvas.drawLine(lineEndX, lineEndY, lineStartX, lineStartY, paint);
 
                 if (tick % 5 == 0 && clockSettings.showNumbers) {
-                    float numberX = TrigUtils.circleX(angle, scaleText, half);
-                    float numberY = TrigUtils.circleY(angle, scaleText, half);
+                    float numberX = TrigUtils.pointX(angle, scaleText, half);
+                    float numberY = TrigUtils.pointY(angle, scaleText, half);
                     int hourText = tick / 5;
                     // Tick 0 is the top position, so it is labelled 12 rather than 0.
                     if (hourText == 0) hourText = 12;

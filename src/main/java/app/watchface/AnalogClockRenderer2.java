@@ -1,9 +1,9 @@
 package app.watchface;
 
-import a3.TrigUtils;
-import ia.FontProvider;
-import v6.AppUtils;
-import v9.ClockSettings;
+import geometry.TrigUtils;
+import utils.FontProvider;
+import util.AppUtils;
+import settings.ClockSettings;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -22,7 +22,7 @@ import java.util.Locale;
 
 /**
  * Draws the static face into a bitmap with drawFace and draws the second hand separately onto a
- * caller's canvas with drawSecondHand. Both methods pass any Throwable to AppUtils.handleError
+ * caller's canvas with drawSecondHand. Both methods pass any Throwable to AppUtils.logError
  * instead of throwing.
  */
 public final class AnalogClockRenderer2 {
@@ -46,7 +46,7 @@ public final class AnalogClockRenderer2 {
             paint.getTextPath(text, 0, text.length(), x, y, path);
             canvas.drawPath(path, paint);
         } catch (Throwable e) {
-            AppUtils.handleError(e);
+            AppUtils.logError(e);
         }
     }
 
@@ -97,7 +97,7 @@ public final class AnalogClockRenderer2 {
                 paint.setColor(clockSettings.faceColor);
                 canvas.drawCircle(center, center, radius, paint);
                 paint.setTypeface(this.typefaceProvider.getTypeface(clockSettings.font));
-                paint.setColor(clockSettings.markColor);
+                paint.setColor(clockSettings.markerColor);
                 paint.setTextSize(0.15F * radius);
                 for (int i = 0; i < 60; i++) {
                     // 6 degrees per minute mark, converted to radians (0.017453292 is pi/180).
@@ -106,18 +106,18 @@ public final class AnalogClockRenderer2 {
                     float tickEndX;
                     float tickEndY;
                     if (i % 5 == 0) {
-                        tickEndX = TrigUtils.circleX(rad, majorTickInnerRadius, center);
-                        tickEndY = TrigUtils.circleY(rad, majorTickInnerRadius, center);
+                        tickEndX = TrigUtils.pointX(rad, majorTickInnerRadius, center);
+                        tickEndY = TrigUtils.pointY(rad, majorTickInnerRadius, center);
                         paint.setStrokeWidth(majorTickWidth);
                     } else {
-                        tickEndX = TrigUtils.circleX(rad, minorTickInnerRadius, center);
-                        tickEndY = TrigUtils.circleY(rad, minorTickInnerRadius, center);
+                        tickEndX = TrigUtils.pointX(rad, minorTickInnerRadius, center);
+                        tickEndY = TrigUtils.pointY(rad, minorTickInnerRadius, center);
                         paint.setStrokeWidth(minorTickWidth);
                     }
-                    canvas.drawLine(TrigUtils.circleX(rad, tickOuterRadius, center), TrigUtils.circleY(rad, tickOuterRadius, center), tickEndX, tickEndY, paint);
+                    canvas.drawLine(TrigUtils.pointX(rad, tickOuterRadius, center), TrigUtils.pointY(rad, tickOuterRadius, center), tickEndX, tickEndY, paint);
                     if (i % 5 == 0 && clockSettings.showNumbers) {
-                        float numeralX = TrigUtils.circleX(rad, numeralRadius, center);
-                        float numeralY = TrigUtils.circleY(rad, numeralRadius, center);
+                        float numeralX = TrigUtils.pointX(rad, numeralRadius, center);
+                        float numeralY = TrigUtils.pointY(rad, numeralRadius, center);
                         // Numerals show minute values 0 to 55, and the top reads "00".
                         String numeral = AppUtils.formatDigits(clockSettings, i == 0 ? "00" : String.valueOf(i));
                         float ascent = paint.ascent();
@@ -126,9 +126,9 @@ public final class AnalogClockRenderer2 {
                         canvas.drawText(numeral, numeralX, numeralY - (paint.descent() * 0.9F + ascent) / 2.0f, paint);
                     }
                 }
-                paint.setColor(clockSettings.titleColor);
+                paint.setColor(clockSettings.labelColor);
                 paint.setTextSize(radius / 9.0F);
-                canvas.drawText(clockSettings.title, center, center - (0.35F * radius), paint);
+                canvas.drawText(clockSettings.label, center, center - (0.35F * radius), paint);
                 paint.setColor(-16777216);
                 float smallTextSize = radius / 13.0F;
                 paint.setTextSize(smallTextSize);
@@ -262,7 +262,7 @@ public final class AnalogClockRenderer2 {
                 canvas.drawCircle(center, center, 0.04F * radius, paint);
             }
         } catch (Throwable e) {
-            AppUtils.handleError(e);
+            AppUtils.logError(e);
         }
     }
 
@@ -309,7 +309,7 @@ public final class AnalogClockRenderer2 {
             path.addCircle(centerX, centerY, inR, Path.Direction.CW);
             HandRenderer.drawHand(canvas, paint, path, outlinePath, clockSettings.accentColor, 0, false, emboss, shadowEdge, outlineWidth);
         } catch (Throwable e) {
-            AppUtils.handleError(e);
+            AppUtils.logError(e);
         }
     }
 }

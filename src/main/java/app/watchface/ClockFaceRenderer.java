@@ -1,8 +1,8 @@
 package app.watchface;
 
-import config.ClockSettings;
+import settings.ClockSettings;
 import geometry.TrigUtils;
-import typeface.FontProvider;
+import utils.FontProvider;
 import util.AppUtils;
 
 import android.content.Context;
@@ -82,7 +82,7 @@ public final class ClockFaceRenderer {
                 paint.setTypeface(fonts.getTypeface(clockSettings.font));
                 float hourTextSize = radius * 0.15f;
                 paint.setTextSize(hourTextSize);
-                paint.setColor(clockSettings.markColor);
+                paint.setColor(clockSettings.markerColor);
                 int i = 0;
                 while (i < 60) {
                     // 6 degrees per tick, converted to radians.
@@ -108,7 +108,7 @@ public final class ClockFaceRenderer {
                         float numberY = TrigUtils.pointY(angle, minuteNumberRadius, center);
                         paint.setTextSize(radius * 0.1f);
                         canvas.drawText(
-                                AppUtils.localizeDigits(clockSettings, (i != 0 ? String.valueOf(i) : "00")),
+                                AppUtils.formatDigits(clockSettings, (i != 0 ? String.valueOf(i) : "00")),
                                 numberX,
                                 numberY - ((paint.ascent() + (paint.descent() * 0.9f)) / 2.0f),
                                 paint
@@ -121,7 +121,7 @@ public final class ClockFaceRenderer {
                         if (hour == 0) hour = 12; // the top position shows 12
                         numberX = TrigUtils.pointX(angle, hourNumberRadius, center);
                         numberY = TrigUtils.pointY(angle, hourNumberRadius, center);
-                        String hourText = AppUtils.localizeDigits(clockSettings, String.valueOf(hour));
+                        String hourText = AppUtils.formatDigits(clockSettings, String.valueOf(hour));
                         float ascent = paint.ascent();
                         float descent = paint.descent();
                         // The ascent is negative, so subtracting half of ascent plus descent moves
@@ -187,7 +187,7 @@ public final class ClockFaceRenderer {
                     // Reuses the same formatter for the day of month, then for the month.
                     simpleDateFormat.applyLocalizedPattern("dd");
                     String format2 = simpleDateFormat.format(instance.getTime());
-                    format2 = AppUtils.localizeDigits(clockSettings, format2);
+                    format2 = AppUtils.formatDigits(clockSettings, format2);
                     textX = center + (radius * 0.46f);
                     textY = center - ((paint.ascent() + (paint.descent() / 2.0f)) / 2.0f);
                     drawTextPath(canvas, format2, textX, textY, paint);
@@ -214,7 +214,7 @@ public final class ClockFaceRenderer {
                     String format4 = simpleDateFormat2.format(instance.getTime());
                     paint.setTextAlign(Paint.Align.CENTER);
                     paint.setTextSize(radius / 7.0f);
-                    canvas.drawText(AppUtils.localizeDigits(clockSettings, format4), center, center + (radius * 0.4f), paint);
+                    canvas.drawText(AppUtils.formatDigits(clockSettings, format4), center, center + (radius * 0.4f), paint);
                     if (!is24HourFormat) {
                         String str2 = new SimpleDateFormat("a", Locale.getDefault()).format(instance.getTime());
                         // Field 11 is HOUR_OF_DAY. A marker longer than two characters is replaced
@@ -257,7 +257,7 @@ public final class ClockFaceRenderer {
                 matrix.postRotate(hourAngle, center, center);
                 path.transform(matrix);
                 path2.transform(matrix);
-                HandRenderer.drawHand(canvas, paint, path, path2, clockSettings.handColor, clockSettings.handAccentColor, clockSettings.handShadow, embossMaskFilter, shadowRadius, shadowDistance);
+                HandRenderer.drawHand(canvas, paint, path, path2, clockSettings.handColor, clockSettings.accentColor, clockSettings.embossHands, embossMaskFilter, shadowRadius, shadowDistance);
                 if (clockSettings.showHandTails) {
                     handRenderer.buildHand(path, path2, center, center, tailLength, hourHandWidth, radius);
                     matrix.reset();
@@ -265,7 +265,7 @@ public final class ClockFaceRenderer {
                     matrix.postRotate(hourAngle + 180.0f, center, center);
                     path.transform(matrix);
                     path2.transform(matrix);
-                    HandRenderer.drawHand(canvas, paint, path, path2, clockSettings.handColor, clockSettings.handAccentColor, false, embossMaskFilter, shadowRadius, shadowDistance);
+                    HandRenderer.drawHand(canvas, paint, path, path2, clockSettings.handColor, clockSettings.accentColor, false, embossMaskFilter, shadowRadius, shadowDistance);
                 }
                 // minute hand
                 handRenderer.buildHand(path, path2, center, center, minuteHandLength, minuteHandWidth, radius);
@@ -276,14 +276,14 @@ public final class ClockFaceRenderer {
                 matrix.postRotate(minuteAngle, center, center);
                 path.transform(matrix);
                 path2.transform(matrix);
-                HandRenderer.drawHand(canvas, paint, path, path2, clockSettings.handColor, clockSettings.handAccentColor, clockSettings.handShadow, embossMaskFilter, shadowRadius, shadowDistance);
+                HandRenderer.drawHand(canvas, paint, path, path2, clockSettings.handColor, clockSettings.accentColor, clockSettings.embossHands, embossMaskFilter, shadowRadius, shadowDistance);
                 if (clockSettings.showHandTails) {
                     handRenderer.buildHand(path, path2, center, center, tailLength, minuteHandWidth, radius);
                     matrix.reset();
                     matrix.postRotate(minuteAngle + 180.0f, center, center);
                     path.transform(matrix);
                     path2.transform(matrix);
-                    HandRenderer.drawHand(canvas, paint, path, path2, clockSettings.handColor, clockSettings.handAccentColor, false, embossMaskFilter, shadowRadius, shadowDistance);
+                    HandRenderer.drawHand(canvas, paint, path, path2, clockSettings.handColor, clockSettings.accentColor, false, embossMaskFilter, shadowRadius, shadowDistance);
                 }
                 // center cap
                 path.reset();
@@ -295,7 +295,7 @@ public final class ClockFaceRenderer {
                 paint.setShadowLayer(shadowRadius, shadow_x, shadow_x, Color.argb(128, 0, 0, 0));
                 paint.setColor(-1);
                 canvas.drawCircle(center, center, minuteHandWidth, paint);
-                paint.setColor(clockSettings.handAccentColor);
+                paint.setColor(clockSettings.accentColor);
                 paint.clearShadowLayer();
                 canvas.drawCircle(center, center, radius * 0.04f, paint);
             }
@@ -332,19 +332,19 @@ public final class ClockFaceRenderer {
             matrix.postRotate((float) (instance.get(13) * 6), centerX, centerY);
             path.transform(matrix);
             path2.transform(matrix);
-            HandRenderer.drawHand(canvas, paint, path, path2, clockSettings.handAccentColor, 0, false, embossMaskFilter, shadowRadius, shadowDistance);
+            HandRenderer.drawHand(canvas, paint, path, path2, clockSettings.accentColor, 0, false, embossMaskFilter, shadowRadius, shadowDistance);
             if (clockSettings.showHandTails) {
                 handRenderer.buildHand(path, path2, centerX, centerY, tailLength, handWidth, halfWidth);
                 matrix.reset();
                 matrix.postRotate((float) ((instance.get(13) * 6) + 180), centerX, centerY);
                 path.transform(matrix);
                 path2.transform(matrix);
-                HandRenderer.drawHand(canvas, paint, path, path2, clockSettings.handAccentColor, 0, false, embossMaskFilter, shadowRadius, shadowDistance);
+                HandRenderer.drawHand(canvas, paint, path, path2, clockSettings.accentColor, 0, false, embossMaskFilter, shadowRadius, shadowDistance);
             }
             float capRadius = halfWidth * 0.04f;
             path.reset();
             path.addCircle(centerX, centerY, capRadius, Path.Direction.CW);
-            HandRenderer.drawHand(canvas, paint, path, path2, clockSettings.handAccentColor, 0, false, embossMaskFilter, shadowRadius, shadowDistance);
+            HandRenderer.drawHand(canvas, paint, path, path2, clockSettings.accentColor, 0, false, embossMaskFilter, shadowRadius, shadowDistance);
         } catch (Throwable e) { AppUtils.logError(e); }
     }
 }

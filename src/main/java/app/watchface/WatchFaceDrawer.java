@@ -1,6 +1,6 @@
 package app.watchface;
 
-import app.geometry.TrigUtils;
+import geometry.TrigUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,9 +13,9 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.text.format.DateFormat;
 
-import app.fonts.FontProvider;
-import app.utils.AppUtils;
-import app.settings.ClockSettings;
+import utils.FontProvider;
+import util.AppUtils;
+import settings.ClockSettings;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -94,9 +94,9 @@ public final class WatchFaceDrawer {
                     paint.setTextAlign(Paint.Align.CENTER);
                     paint.setColor(cs.faceColor);
                     canvas.drawCircle(centerX, centerX, outerRadius, paint);
-                    paint.setTypeface(typefaces.getTypeface(cs.fontIndex));
+                    paint.setTypeface(typefaces.getTypeface(cs.font));
                     paint.setTextSize(outerRadius * 0.15f);
-                    paint.setColor(cs.tickColor);
+                    paint.setColor(cs.markerColor);
                     for (int tick = 0; tick < 60; tick++) {
                         // 6 degrees per tick, converted to radians
                         float angle = ((float) (tick * 6)) * 0.017453292f;
@@ -121,7 +121,7 @@ public final class WatchFaceDrawer {
                         }
                         paint.setStrokeWidth(tickWidth);
                         canvas.drawLine(startX, startY, stopX, stopY, paint);
-                        if ((tick % 5) == 0 && cs.showNumerals) {
+                        if ((tick % 5) == 0 && cs.showNumbers) {
                             // hourNumber runs 0–11, and position 0 is labelled 12.
                             int hourNumber = tick / 5;
                             
@@ -129,16 +129,16 @@ public final class WatchFaceDrawer {
                             float calculatedEffectValue = numeralRadius;
                             float numeralX = TrigUtils.pointX(angle, calculatedEffectValue, centerX);
                             float numeralY = TrigUtils.pointY(angle, calculatedEffectValue, centerX);
-                            String numeralText = AppUtils.formatText(cs, formatContent);
+                            String numeralText = AppUtils.formatDigits(cs, formatContent);
                             // ascent is negative, so this moves the baseline down and roughly
                             // centres the glyphs on the point. For example, ascent −20 and descent
                             // 5 give an offset of +7.75.
                             canvas.drawText(numeralText, numeralX, numeralY - ((paint.ascent() + (paint.descent() * 0.9f)) / 2.0f), paint);
                         }
                     }
-                    paint.setColor(cs.logoColor);
+                    paint.setColor(cs.labelColor);
                     paint.setTextSize(outerRadius / 9.0f);
-                    canvas.drawText(cs.logoText, centerX, centerX - (outerRadius * 0.35f), paint);
+                    canvas.drawText(cs.label, centerX, centerX - (outerRadius * 0.35f), paint);
                     paint.setColor(Color.BLACK);
                     paint.setTextSize(outerRadius / 13.0f);
                     paint.setColor(cs.dateColor);
@@ -176,7 +176,7 @@ public final class WatchFaceDrawer {
                         // new pattern and the same locale.
                         simpleDateFormat.applyLocalizedPattern("dd");
                         String dayOfMonth = simpleDateFormat.format(calendar.getTime());
-                        String dayOfMonthText = AppUtils.formatText(cs, dayOfMonth);
+                        String dayOfMonthText = AppUtils.formatDigits(cs, dayOfMonth);
                         drawTextAsPath(canvas, dayOfMonthText, (centerX + (outerRadius * 0.46f)), (centerX - ((paint.ascent() + (paint.descent() / 2.0f)) / 2.0f)), paint);
                         simpleDateFormat.applyLocalizedPattern("MMM");
                         paint.setTextSize(outerRadius / 10.0f);
@@ -184,7 +184,7 @@ public final class WatchFaceDrawer {
                         String upperCase2 = monthText.toUpperCase(Locale.getDefault());
                         drawTextAsPath(canvas, upperCase2, centerX - (outerRadius * 0.33f), (centerX - ((paint.ascent() + (paint.descent() / 2.0f)) / 2.0f)), paint);
                     }
-                    paint.setColor(cs.timeColor);
+                    paint.setColor(cs.digitalTimeColor);
                     if (cs.showDigitalTime) {
                         String str;
                         boolean isTwentyFour = DateFormat.is24HourFormat(context);
@@ -196,7 +196,7 @@ public final class WatchFaceDrawer {
                         String timeText = new SimpleDateFormat(str, Locale.getDefault()).format(calendar.getTime());
                         paint.setTextAlign(Paint.Align.CENTER);
                         paint.setTextSize(outerRadius / 7.0f);
-                        String formattedTime = AppUtils.formatText(cs, timeText);
+                        String formattedTime = AppUtils.formatDigits(cs, timeText);
                         canvas.drawText(formattedTime, centerX, centerX + (outerRadius * 0.40f), paint);
                         if (!isTwentyFour) {
                             String amPm = new SimpleDateFormat("a", Locale.getDefault()).format(calendar.getTime());
@@ -241,9 +241,9 @@ public final class WatchFaceDrawer {
                     path2.transform(matrix);
                     int hourHandColor = cs.handColor;
                     int hourAccentColor = cs.accentColor;
-                    boolean hourOutline = cs.handOutline;
+                    boolean hourOutline = cs.embossHands;
                     HandRenderer.drawHand(canvas, paint, path, path2, hourHandColor, hourAccentColor, hourOutline, emboss, shadowRadius, edgeWidth);
-                    if (cs.showTail) {
+                    if (cs.showHandTails) {
                         handRenderer.buildHand(path, path2, centerX, centerX, tailLength, hourHandWidth, outerRadius);
                         // The matrix still holds the hour rotation. Without this reset the tail
                         // would be rotated twice, landing at 2 × rotationHour + 180.
@@ -267,9 +267,9 @@ public final class WatchFaceDrawer {
                     path2.transform(matrix);
                     int minuteHandColor = cs.handColor;
                     int minuteAccentColor = cs.accentColor;
-                    boolean minuteOutline = cs.handOutline;
+                    boolean minuteOutline = cs.embossHands;
                     HandRenderer.drawHand(canvas, paint, path, path2, minuteHandColor, minuteAccentColor, minuteOutline, emboss, shadowRadius, edgeWidth);
-                    if (cs.showTail) {
+                    if (cs.showHandTails) {
                         handRenderer.buildHand(path, path2, centerX, centerX, tailLength, minuteHandWidth, outerRadius);
                         matrix.reset();
                         matrix.postRotate(rotationMinute + 180.0f, centerX, centerX);
@@ -341,7 +341,7 @@ public final class WatchFaceDrawer {
             path2.transform(matrix);
             int secondHandColor = cs.accentColor;
             HandRenderer.drawHand(canvas, paint, path, path2, secondHandColor, 0, false, emboss, shadowRadius, edgeWidth);
-            if (cs.showTail) {
+            if (cs.showHandTails) {
                 handRenderer.buildHand(path, path2, x, y, tailLength, handWidth, (float)(size / 2));
                 matrix.reset();
                 matrix.postRotate(calendar.get(Calendar.SECOND) * 6 + 180, x, y);

@@ -15,21 +15,21 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import config.WatchSettings;
-import fonts.FontLoader;
+import settings.ClockSettings;
+import utils.FontProvider;
 import geometry.TrigUtils;
 import util.AppUtils;
 
 /**
- * Draws an analog watch face: drawDial renders everything except the second hand into a bitmap,
+ * Draws an analog watch face: drawFace renders everything except the second hand into a bitmap,
  * and drawSecondHand draws the second hand onto a caller's canvas.
  */
 public final class WatchFaceRenderer {
-    public final WatchSettings settings;
-    public final FontLoader fontLoader;
+    public final ClockSettings settings;
+    public final FontProvider fontLoader;
     public final HandRenderer hand;
 
-    public WatchFaceRenderer(WatchSettings settings, FontLoader fontLoader, HandRenderer hand) {
+    public WatchFaceRenderer(ClockSettings settings, FontProvider fontLoader, HandRenderer hand) {
         this.settings = settings;
         this.fontLoader = fontLoader;
         this.hand = hand;
@@ -54,8 +54,8 @@ public final class WatchFaceRenderer {
      * Does nothing for a null or recycled bitmap. Any exception is logged, and the bitmap may then
      * be left partly drawn.
      */
-    public final void drawDial(Context context, Bitmap bitmap, int size) {
-        WatchSettings settings = this.settings;
+    public final void drawFace(Context context, Bitmap bitmap, int size) {
+        ClockSettings settings = this.settings;
         if (bitmap == null) {
             return;
         }
@@ -92,10 +92,10 @@ public final class WatchFaceRenderer {
                 paint.setAntiAlias(true);
                 paint.setStrokeCap(Paint.Cap.ROUND);
                 paint.setTextAlign(Paint.Align.CENTER);
-                paint.setColor(settings.dialColor);
+                paint.setColor(settings.faceColor);
                 canvas.drawCircle(center, center, watchFaceRadius, paint);
                 paint.setTypeface(this.fontLoader.getTypeface(settings.font));
-                paint.setColor(settings.tickColor);
+                paint.setColor(settings.markerColor);
                 for (int tick = 0; tick < 60; tick++) {
                     // 6 degrees per tick, converted to radians. Tick 15 gives 90 degrees, about
                     // 1.5708 rad.
@@ -126,7 +126,7 @@ public final class WatchFaceRenderer {
                         float labelY = TrigUtils.pointY(tickAngle, hourLabelRadius, center);
                         // Shows "00" at the top instead of "0".
                         String minuteText = tick == 0 ? "00" : String.valueOf(tick);
-                        String minuteLabel = AppUtils.localizeDigits(settings, minuteText);
+                        String minuteLabel = AppUtils.formatDigits(settings, minuteText);
                         canvas.drawText(
                                 minuteLabel,
                                 labelX,
@@ -142,7 +142,7 @@ public final class WatchFaceRenderer {
                         String hourText = String.valueOf(number);
                         labelX = TrigUtils.pointX(tickAngle, numberFieldRadius, center);
                         labelY = TrigUtils.pointY(tickAngle, numberFieldRadius, center);
-                        String hourLabel = AppUtils.localizeDigits(settings, hourText);
+                        String hourLabel = AppUtils.formatDigits(settings, hourText);
                         canvas.drawText(
                                 hourLabel,
                                 labelX,
@@ -210,7 +210,7 @@ public final class WatchFaceRenderer {
                     );
                     format.applyLocalizedPattern("dd");
                     text = format.format(calendar.getTime());
-                    text = AppUtils.localizeDigits(settings, text);
+                    text = AppUtils.formatDigits(settings, text);
                     drawTextPath(
                             canvas, text, watchFaceRadius * 0.46F + center,
                             center - (paint.ascent() + paint.descent() / 2.0F) / 2.0F,
@@ -240,7 +240,7 @@ public final class WatchFaceRenderer {
                     String timeText = format.format(calendar.getTime());
                     paint.setTextAlign(Paint.Align.CENTER);
                     paint.setTextSize(watchFaceRadius / 7.0F);
-                    canvas.drawText(AppUtils.localizeDigits(settings, timeText), center, 0.4F * watchFaceRadius + center, paint);
+                    canvas.drawText(AppUtils.formatDigits(settings, timeText), center, 0.4F * watchFaceRadius + center, paint);
                     if (!is24Hour) {
                         text = new SimpleDateFormat("a", Locale.getDefault())
                                 .format(calendar.getTime());
@@ -388,7 +388,7 @@ public final class WatchFaceRenderer {
      * 0.95 factor. A null canvas is ignored.
      */
     public final void drawSecondHand(Canvas canvas, int size, float centerX, float centerY) {
-        WatchSettings settings = this.settings;
+        ClockSettings settings = this.settings;
         if (canvas == null) {
             return;
         }

@@ -1,6 +1,6 @@
 package app.watchface;
 
-import fonts.FontProvider;
+import utils.FontProvider;
 import geometry.TrigUtils;
 import settings.ClockSettings;
 import util.AppUtils;
@@ -92,7 +92,7 @@ public final class WatchFaceRenderer2 {
                     paint.setAntiAlias(true);
                     paint.setStrokeCap(Paint.Cap.ROUND);
                     paint.setTextAlign(Paint.Align.CENTER);
-                    paint.setColor(clockSettings.backgroundColor);
+                    paint.setColor(clockSettings.faceColor);
                     canvas.drawCircle(center, center, radius, paint);
                     paint.setTypeface(this.fonts.getTypeface(clockSettings.font));
                     float hourTextSize = 0.15f * radius;
@@ -108,18 +108,18 @@ public final class WatchFaceRenderer2 {
                         // Ticks run inward from 0.81r. Major ticks end at 0.76r and minor ticks at
                         // 0.77r, so major ticks are slightly longer.
                         if (minute % 5 == 0) {
-                            tickEndX = TrigUtils.polarX(angle, majorTickInner, center);
-                            tickEndY = TrigUtils.polarY(angle, majorTickInner, center);
+                            tickEndX = TrigUtils.pointX(angle, majorTickInner, center);
+                            tickEndY = TrigUtils.pointY(angle, majorTickInner, center);
                             paint.setStrokeWidth(majorTickWidth);
                         } else {
-                            tickEndX = TrigUtils.polarX(angle, minorTickInner, center);
-                            tickEndY = TrigUtils.polarY(angle, minorTickInner, center);
+                            tickEndX = TrigUtils.pointX(angle, minorTickInner, center);
+                            tickEndY = TrigUtils.pointY(angle, minorTickInner, center);
                             paint.setStrokeWidth(minorTickWidth);
                         }
-                        canvas.drawLine(TrigUtils.polarX(angle, tickOuter, center), TrigUtils.polarY(angle, tickOuter, center), tickEndX, tickEndY, paint);
+                        canvas.drawLine(TrigUtils.pointX(angle, tickOuter, center), TrigUtils.pointY(angle, tickOuter, center), tickEndX, tickEndY, paint);
                         if (minute % 5 == 0 && clockSettings.showNumbers) {
-                            float minuteX = TrigUtils.polarX(angle, minuteNumberRadius, center);
-                            float minuteY = TrigUtils.polarY(angle, minuteNumberRadius, center);
+                            float minuteX = TrigUtils.pointX(angle, minuteNumberRadius, center);
+                            float minuteY = TrigUtils.pointY(angle, minuteNumberRadius, center);
                             // Minute numbers use a smaller size, so the hour size must be restored
                             // before the hour number is drawn.
                             paint.setTextSize(radius * 0.1f);
@@ -137,8 +137,8 @@ public final class WatchFaceRenderer2 {
                             if (hour == 0) {
                                 hour = 12;
                             }
-                            float hourX = TrigUtils.polarX(angle, hourNumberRadius, center);
-                            float hourY = TrigUtils.polarY(angle, hourNumberRadius, center);
+                            float hourX = TrigUtils.pointX(angle, hourNumberRadius, center);
+                            float hourY = TrigUtils.pointY(angle, hourNumberRadius, center);
                             String hourText = AppUtils.formatDigits(clockSettings, String.valueOf(hour));
                             float hourAscent = paint.ascent();
                             canvas.drawText(hourText, hourX, hourY - ((paint.descent() * 0.9f) + hourAscent) / 2.0f, paint);
@@ -146,7 +146,7 @@ public final class WatchFaceRenderer2 {
                     }
                     paint.setColor(clockSettings.labelColor);
                     paint.setTextSize(radius / 9.0f);
-                    canvas.drawText(clockSettings.labelText, center, center - (0.35f * radius), paint);
+                    canvas.drawText(clockSettings.label, center, center - (0.35f * radius), paint);
                     paint.setColor(Color.BLACK);
                     float smallTextSize = radius / 13.0f;
                     paint.setTextSize(smallTextSize);
@@ -202,7 +202,7 @@ public final class WatchFaceRenderer2 {
                         float monthAscent = paint.ascent();
                         drawTextOnPath(canvas, monthText, center - (radius * 0.33f), center - ((monthAscent + (paint.descent() / 2.0f)) / 2.0f), paint);
                     }
-                    paint.setColor(clockSettings.timeColor);
+                    paint.setColor(clockSettings.digitalTimeColor);
                     if (clockSettings.showDigitalTime) {
                         boolean is24HourFormat = DateFormat.is24HourFormat(context);
                         // In 12-hour mode "hh" is zero-padded, so 9:05 shows as "09:05".
@@ -254,7 +254,7 @@ public final class WatchFaceRenderer2 {
                     matrix.postRotate(hourAngle, center, center);
                     path.transform(matrix);
                     inlayPath.transform(matrix);
-                    HandRenderer.drawHand(canvas, paint, path, inlayPath, clockSettings.handColor, clockSettings.accentColor, clockSettings.showHandInlay, embossMaskFilter, shadowRadius, shadowOffset);
+                    HandRenderer.drawHand(canvas, paint, path, inlayPath, clockSettings.handColor, clockSettings.accentColor, clockSettings.embossHands, embossMaskFilter, shadowRadius, shadowOffset);
                     if (clockSettings.showHandTails) {
                         // buildHand resets both paths, so each hand starts untransformed before it
                         // is rotated. Tails point 180 degrees away and never draw an inlay.
@@ -272,7 +272,7 @@ public final class WatchFaceRenderer2 {
                     matrix.postRotate(minuteAngle, center, center);
                     path.transform(matrix);
                     inlayPath.transform(matrix);
-                    HandRenderer.drawHand(canvas, paint, path, inlayPath, clockSettings.handColor, clockSettings.accentColor, clockSettings.showHandInlay, embossMaskFilter, shadowRadius, shadowOffset);
+                    HandRenderer.drawHand(canvas, paint, path, inlayPath, clockSettings.handColor, clockSettings.accentColor, clockSettings.embossHands, embossMaskFilter, shadowRadius, shadowOffset);
                     if (clockSettings.showHandTails) {
                         handRenderer.buildHand(path, inlayPath, center, center, tailLength, minuteHandWidth, radius);
                         matrix.reset();
