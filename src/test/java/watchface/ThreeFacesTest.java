@@ -122,6 +122,7 @@ public class ThreeFacesTest {
             double hour = (drawn.get(Calendar.HOUR) + drawn.get(Calendar.MINUTE) / 60.0) * 30;
             assertNotEquals(Color.BLUE, pixelAt(bitmap, hour, 0.3 * R));
             assertNotEquals(Color.BLUE, pixelAt(bitmap, minute, 0.6 * R));
+            assertEquals("the hour hand is the short one", Color.BLUE, pixelAt(bitmap, hour, 0.6 * R));
             for (int angle = 0; angle < 360; angle += 15) {
                 if (gap(angle, hour) > 25 && gap(angle, minute) > 25) {
                     assertEquals("angle " + angle, Color.BLUE, pixelAt(bitmap, angle, 0.3 * R));
