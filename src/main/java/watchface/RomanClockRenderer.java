@@ -42,7 +42,6 @@ public final class RomanClockRenderer {
      * time. Any error is logged.
      */
     public final void drawFace(Context context, Bitmap bitmap, int size) {
-        HandRenderer hands = handPainter;
         ClockSettings clockSettings = settings;
         if (bitmap == null || bitmap.isRecycled()) return;
         try {
