@@ -2,16 +2,11 @@ package app.analogclock.di;
 
 import builders.ViewModelScopeBuilder;
 
-import checks.ArgChecks;
+import com.google.common.collect.ImmutableMap;
 
-import collect.ImmutableKeyMap;
-
-import com.google.android.gms.internal.ads.kp;
-import com.google.android.gms.internal.ads.w8_2;
+import inject.ViewModelFactory;
 
 import inject.ViewModelKeys;
-
-import keys.KeyIndex;
 
 /**
  * Injects the listed activities. It keeps the singleton and service components it was created with
@@ -30,29 +25,27 @@ public final class AdsComponent implements screens.SplashActivityInjector, scree
    /**
     * Builds a new factory on every call; nothing is cached in this component.
     */
-   public final w8_2 getViewModelFactory() {
+   public final ViewModelFactory getViewModelFactory() {
       // The expected size 12 matches the twelve keys added below and the twelve indices of
       // UseCaseProvider. Adding a key means raising both sizes in this method.
-      ArgChecks.checkNonNegative(12, "expectedSize");
-      kp keyBuilder = new kp(12);
-      int offset = KeyIndex.offset;
+      ImmutableMap.Builder<String, Boolean> keyBuilder = ImmutableMap.builderWithExpectedSize(12);
       Boolean present = Boolean.TRUE;
       // Keys name the view model classes.
-      keyBuilder.m("ja.b", present);
-      keyBuilder.m("ja.d", present);
-      keyBuilder.m("ja.f", present);
-      keyBuilder.m("ja.h", present);
-      keyBuilder.m("ja.j", present);
-      keyBuilder.m("ja.l", present);
-      keyBuilder.m("ja.n", present);
-      keyBuilder.m("ja.p", present);
-      keyBuilder.m("ja.q", present);
-      keyBuilder.m("ja.s", present);
-      keyBuilder.m("ja.u", present);
-      keyBuilder.m("ja.w", present);
-      ImmutableKeyMap keyMap = keyBuilder.k();
+      keyBuilder.put("com.prilavex.analogclock.viewmodels.AnalogClockFiveViewModel", present);
+      keyBuilder.put("com.prilavex.analogclock.viewmodels.AnalogClockFourViewModel", present);
+      keyBuilder.put("com.prilavex.analogclock.viewmodels.AnalogClockOneViewModel", present);
+      keyBuilder.put("com.prilavex.analogclock.viewmodels.AnalogClockSixViewModel", present);
+      keyBuilder.put("com.prilavex.analogclock.viewmodels.AnalogClockThreeViewModel", present);
+      keyBuilder.put("com.prilavex.analogclock.viewmodels.AnalogClockTwoViewModel", present);
+      keyBuilder.put("com.prilavex.analogclock.viewmodels.DigitalClockViewModel", present);
+      keyBuilder.put("com.prilavex.analogclock.viewmodels.MinimalClockViewModel", present);
+      keyBuilder.put("com.prilavex.analogclock.viewmodels.PurchaseViewModel", present);
+      keyBuilder.put("com.prilavex.analogclock.viewmodels.RomanClockViewModel", present);
+      keyBuilder.put("viewmodel.MainViewModel", present);
+      keyBuilder.put("com.prilavex.analogclock.viewmodels.SettingsViewModel", present);
+      ImmutableMap<String, Boolean> keyMap = keyBuilder.buildOrThrow();
       ViewModelKeys viewModelKeys = new ViewModelKeys(keyMap);
       ViewModelScopeBuilder scopeBuilder = new ViewModelScopeBuilder(this.parent, this.viewModelComponent);
-      return new w8_2(viewModelKeys, scopeBuilder, 29, 0);
+      return new ViewModelFactory(viewModelKeys, scopeBuilder);
    }
 }

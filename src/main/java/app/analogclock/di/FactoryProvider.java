@@ -10,18 +10,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 
-import arrays.ArrayCollection;
 
 import billing.ProductType;
 
-import clocks.AppComponent;
+import repository.AppComponent;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import com.prilavex.analogclock.AppAnalogClocks;
 import com.prilavex.analogclock.R;
-
-import drawables.DrawableLoader;
 
 import guards.TrigUtils;
 
@@ -57,6 +54,8 @@ import app.watchface.WatchFaceRenderer;
 import app.watchface.WatchFaceRenderer2;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Builds every binding of the singleton component, selected by index 0 to 22. Dependencies come
@@ -203,10 +202,10 @@ public final class FactoryProvider implements inject.ValueProvider {
             appModule.getClass();
             // Colors and drawables come from the application context, not an activity, and are
             // resolved when this case runs.
-            int blackColor = ColorResolver.resolve(context, R.color.colorBlack);
-            int whiteColor = ColorResolver.resolve(context, R.color.colorWhite);
-            Drawable buttonBackground = DrawableLoader.load(context, R.drawable.bg_ads_button);
-            Drawable adBackground = DrawableLoader.load(context, R.drawable.bg_ads);
+            int blackColor = ContextCompat.getColor(context, R.color.colorBlack);
+            int whiteColor = ContextCompat.getColor(context, R.color.colorWhite);
+            Drawable buttonBackground = ContextCompat.getDrawable(context, R.drawable.bg_ads_button);
+            Drawable adBackground = ContextCompat.getDrawable(context, R.drawable.bg_ads);
             // Arguments are positional: four unit strings, two colors, two drawables, then three
             // more strings. Swapping two values of the same type compiles without complaint.
             return new AdConfigBuilder("YOUR_AD_UNIT_ID_1", "YOUR_AD_UNIT_ID_2", "YOUR_AD_UNIT_ID_3", "YOUR_AD_UNIT_ID_4", blackColor, whiteColor, buttonBackground, adBackground, "YOUR_AD_UNIT_ID_5", "YOUR_AD_UNIT_ID_6", "YOUR_AD_UNIT_ID_7");
@@ -355,7 +354,7 @@ public final class FactoryProvider implements inject.ValueProvider {
             // throws ClassCastException at this cast.
             AppAnalogClocks application = (AppAnalogClocks)context;
             String[] activityNames = {"SplashActivity"};
-            ArrayCollection activityCollection = new ArrayCollection(activityNames, true);
+            List<String> activityCollection = Arrays.asList(activityNames);
             // An ArrayList gives the view model a resizable list, starting with the single entry
             // "SplashActivity".
             ArrayList activityList = new ArrayList<>(activityCollection);

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import repositories.CommonRepository
+import repository.AppComponent
 import timing.delayTick
 import utils.clockSize
 import utils.faceRadius
@@ -24,7 +24,7 @@ import java.util.Calendar
 
 class AnalogClockOneViewModel(
     private val application: Application,
-    val commonRepository: CommonRepository
+    val commonRepository: AppComponent
 ) : AndroidViewModel(application), SharedPreferences.OnSharedPreferenceChangeListener {
     private val size: Int = clockSize(application)
     private var faceBitmap: Bitmap? = null
@@ -50,7 +50,7 @@ class AnalogClockOneViewModel(
                     val currentTime = Calendar.getInstance()
 
                     canvas?.let {
-                        val clockConfig = commonRepository.clockConfig
+                        val clockConfig = commonRepository.config
                         val faceSize = faceRadius(size, clockConfig)
                         val x = horizontalOffset(it, faceSize, clockConfig)
                         val y = verticalOffset(it, faceSize, clockConfig)
@@ -64,8 +64,8 @@ class AnalogClockOneViewModel(
                         }
                         handBitmap?.eraseColor(Color.TRANSPARENT)
                         commonRepository.clockDrawer.drawClock(canvas, faceBitmap, x, y)
-                        if (clockConfig.hasOverlay) {
-                            currentDrawer.drawOverlay(canvas, faceSize, x, y)
+                        if (clockConfig.showSeconds) {
+                            currentDrawer.drawSecondHand(canvas, faceSize, x, y)
                         }
                         mutableBitmap.postValue(handBitmap)
                     }

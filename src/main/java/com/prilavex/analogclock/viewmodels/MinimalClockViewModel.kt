@@ -6,23 +6,27 @@ import android.content.SharedPreferences
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import repository.CommonRepository
+import repository.AppComponent
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import timing.waitForNextTick
-import utils.ClockDrawUtils
+import timing.delayTick
+import utils.clockSize
+import utils.faceRadius
+import utils.horizontalOffset
+import utils.verticalOffset
 
 class MinimalClockViewModel(
     private val application: Application,
-    private val repository: CommonRepository
+    private val repository: AppComponent
 ) : AndroidViewModel(application), SharedPreferences.OnSharedPreferenceChangeListener {
 
-    private val size = ClockDrawUtils.getClockSize(application)
+    private val size = clockSize(application)
 
     private var dialBitmap: Bitmap? = null
     private var frameBitmap: Bitmap? = null
@@ -30,7 +34,7 @@ class MinimalClockViewModel(
     private var lastMinute = -1
 
     private val mutableBitmap = MutableLiveData<Bitmap?>()
-    val liveBitmap: MutableLiveData<Bitmap?> = mutableBitmap
+    val bitmap: LiveData<Bitmap?> = mutableBitmap
 
     private var job: Job? = null
 
@@ -47,25 +51,25 @@ class MinimalClockViewModel(
                 runCatching {
                     val calendar = Calendar.getInstance()
                     canvas?.let { frameCanvas ->
-                        val settings = repository.clockSettings
-                        val dialSize = ClockDrawUtils.getDialSize(size, settings)
-                        val left = ClockDrawUtils.getDialLeft(frameCanvas, dialSize, settings)
-                        val top = ClockDrawUtils.getDialTop(frameCanvas, dialSize, settings)
+                        val settings = repository.config
+                        val dialSize = faceRadius(size, settings)
+                        val centerX = horizontalOffset(frameCanvas, dialSize, settings)
+                        val centerY = verticalOffset(frameCanvas, dialSize, settings)
                         val drawer = repository.minimalClockDrawer
                         // The dial is only redrawn when the minute changes
                         if (calendar.get(Calendar.MINUTE) != lastMinute) {
                             lastMinute = calendar.get(Calendar.MINUTE)
-                            drawer.drawDial(application, dialBitmap, dialSize)
+                            drawer.drawFace(application, dialBitmap, dialSize)
                         }
                         frameBitmap?.eraseColor(0)
-                        repository.frameDrawer.draw(canvas, dialBitmap, left, top)
+                        repository.clockDrawer.drawClock(canvas, dialBitmap, centerX, centerY)
                         if (settings.showSeconds) {
-                            drawer.drawSeconds(canvas, dialSize, left, top)
+                            drawer.drawSecondHand(canvas, dialSize, centerX, centerY)
                         }
                         mutableBitmap.postValue(frameBitmap)
                     }
                 }
-                waitForNextTick()
+                delayTick()
             }
         }
     }

@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import java.util.Calendar
@@ -14,16 +15,19 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import repository.CommonRepository
-import timing.awaitNextTick
-import utils.ClockDrawUtils
+import repository.AppComponent
+import timing.delayTick
+import utils.clockSize
+import utils.faceRadius
+import utils.horizontalOffset
+import utils.verticalOffset
 
 class RomanClockViewModel(
     private val application: Application,
-    private val commonRepository: CommonRepository
+    private val commonRepository: AppComponent
 ) :
     AndroidViewModel(application), SharedPreferences.OnSharedPreferenceChangeListener {
-    val clockSize = ClockDrawUtils.getClockSize(application)
+    val clockSize = clockSize(application)
 
     var canvas: Canvas? = null
     var faceBitmap: Bitmap? = null
@@ -31,7 +35,7 @@ class RomanClockViewModel(
 
     var clockJob: Job? = null
     val mutableBitmap = MutableLiveData<Bitmap>()
-    val bitmap: MutableLiveData<Bitmap> = mutableBitmap
+    val bitmap: LiveData<Bitmap> = mutableBitmap
 
     /**
      * Starts at -1, which Calendar.MINUTE (0-59) never returns, so the first frame always draws
@@ -57,9 +61,9 @@ class RomanClockViewModel(
                     val nowCalendar: Calendar = Calendar.getInstance()
                     canvas?.let { drawCanvas ->
                         val clockConfig = commonRepository.config
-                        val clockRadius = ClockDrawUtils.getRadius(clockSize, clockConfig)
-                        val clockRadiusX = ClockDrawUtils.getCenterX(drawCanvas, clockRadius, clockConfig)
-                        val clockRadiusY = ClockDrawUtils.getCenterY(drawCanvas, clockRadius, clockConfig)
+                        val clockRadius = faceRadius(clockSize, clockConfig)
+                        val clockRadiusX = horizontalOffset(drawCanvas, clockRadius, clockConfig)
+                        val clockRadiusY = verticalOffset(drawCanvas, clockRadius, clockConfig)
 
                         val currentMinute: Int = nowCalendar.get(Calendar.MINUTE)
                         // The face is redrawn only when the minute changes; the hands are drawn on
@@ -70,14 +74,14 @@ class RomanClockViewModel(
                         }
                         // Clears the previous frame so old hands don't show through.
                         frameBitmap?.eraseColor(Color.TRANSPARENT)
-                        commonRepository.clockDrawer.drawHands(
+                        commonRepository.clockDrawer.drawClock(
                             canvas,
                             faceBitmap,
                             clockRadiusX,
                             clockRadiusY
                         )
-                        if (clockConfig.showDetails) {
-                            commonRepository.faceDrawer.drawDetails(
+                        if (clockConfig.showSeconds) {
+                            commonRepository.faceDrawer.drawSecondHand(
                                 canvas,
                                 clockRadius,
                                 clockRadiusX,
@@ -90,7 +94,7 @@ class RomanClockViewModel(
                     }
                 }
                 // Runs outside runCatching, so the loop still waits after a failed frame.
-                awaitNextTick()
+                delayTick()
             }
         }
     }

@@ -1,0 +1,5 @@
+package appentry;
+
+/** Marks a part of the object graph; it asks nothing of its implementers. */
+public interface AppEntryPoint {
+}

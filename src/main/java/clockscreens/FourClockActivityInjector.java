@@ -1,0 +1,5 @@
+package clockscreens;
+
+/** Marks a part of the object graph; it asks nothing of its implementers. */
+public interface FourClockActivityInjector {
+}

@@ -1,0 +1,5 @@
+package scopes;
+
+/** Marks a part of the object graph; it asks nothing of its implementers. */
+public interface ViewModelMapEntry {
+}

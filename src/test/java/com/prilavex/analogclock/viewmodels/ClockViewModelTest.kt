@@ -1,0 +1,146 @@
+package com.prilavex.analogclock.viewmodels
+
+import ads.AdProvider
+import ads.ObservableState
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import app.watchface.AnalogClockRenderer
+import app.watchface.AnalogClockRenderer2
+import app.watchface.ClockFaceRenderer
+import app.watchface.HandRenderer
+import app.watchface.WatchFaceDrawer
+import app.watchface.WatchFaceRenderer
+import app.watchface.WatchFaceRenderer2
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import prefs.AppPreferences
+import repository.AppComponent
+import review.AppUpdateReviewManager
+import settings.ClockSettings
+import timing.delayTick
+import utils.ClockUtil
+import utils.FontProvider
+import utils.SpeakManager
+import utils.clockSize
+import utils.faceRadius
+import utils.horizontalOffset
+import utils.verticalOffset
+import watchface.DigitalClockRenderer
+import watchface.MinimalClockRenderer
+import watchface.RomanClockRenderer
+
+/** A clock view model's loop over the repository built from the project's own classes. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ClockViewModelTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val prefs = app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE)
+
+    private fun repository(): AppComponent {
+        val settings = ClockSettings(AppPreferences(prefs))
+        val fonts = FontProvider(app)
+        val hands = HandRenderer(settings)
+        val state = ObservableState(app)
+        return AppComponent(
+            state, AppUpdateReviewManager(app), AdProvider(app, null, state), settings.preferences, settings,
+            SpeakManager(app, settings), fonts, hands, ClockUtil(),
+            WatchFaceRenderer(settings, fonts, hands), WatchFaceRenderer2(settings, fonts, hands),
+            AnalogClockRenderer2(settings, fonts, hands), WatchFaceDrawer(settings, fonts, hands),
+            AnalogClockRenderer(settings, fonts, hands), ClockFaceRenderer(settings, fonts, hands),
+            DigitalClockRenderer(settings, fonts), MinimalClockRenderer(settings, fonts),
+            RomanClockRenderer(settings, fonts, hands)
+        )
+    }
+
+    /** Idles the main looper until the frame passes the check, for up to three seconds. */
+    private fun awaitFrame(vm: AnalogClockFiveViewModel, check: (Bitmap) -> Boolean): Bitmap {
+        val end = System.currentTimeMillis() + 3000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val frame = vm.bitmap.value
+            if (frame != null && !frame.isRecycled && synchronized(frame) { check(frame) }) return frame
+            Thread.sleep(50)
+        }
+        throw AssertionError("no such frame posted")
+    }
+
+    private fun magentaPixels(frame: Bitmap): Int {
+        var count = 0
+        for (y in 0 until frame.height step 2) for (x in 0 until frame.width step 2) {
+            val c = frame.getPixel(x, y)
+            if (Color.red(c) > 180 && Color.blue(c) > 180 && Color.green(c) < 90) count++
+        }
+        return count
+    }
+
+    @Test
+    fun theLoopPostsFramesRedrawsOnSettingsChangesDrawsSecondsOnlyWhenOnAndStops() {
+        prefs.edit().putInt(ClockSettings.KEY_FACE_COLOR, Color.BLUE).putInt(ClockSettings.KEY_ACCENT_COLOR, Color.MAGENTA)
+            .putBoolean(ClockSettings.KEY_EMBOSS_HANDS, false).putBoolean(ClockSettings.KEY_SHOW_DATE, false)
+            .putBoolean(ClockSettings.KEY_SHOW_SECONDS, true).commit()
+        val vm = AnalogClockFiveViewModel(app, repository())
+        val size = clockSize(app)
+        vm.initClock()
+        val near = size / 2 + size / 8
+        val first = awaitFrame(vm) { it.getPixel(near, near) == Color.BLUE }
+        assertEquals(size, first.width)
+        val withSeconds = magentaPixels(first)
+
+        prefs.edit().putInt(ClockSettings.KEY_FACE_COLOR, Color.YELLOW).putBoolean(ClockSettings.KEY_SHOW_SECONDS, false).commit()
+        val changed = awaitFrame(vm) { it.getPixel(near, near) == Color.YELLOW }
+        assertTrue("second hand drawn: $withSeconds vs ${magentaPixels(changed)}", withSeconds > magentaPixels(changed) + 50)
+
+        var posts = 0
+        vm.bitmap.observeForever { posts++ }
+        vm.releaseResources()
+        Thread.sleep(1500)
+        posts = 0
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, posts)
+        assertTrue(changed.isRecycled)
+    }
+
+    @Test
+    @Config(qualifiers = "w300dp-h500dp-mdpi")
+    fun theFrameIsTheShorterDisplaySideAndTheFaceIsCentredWhereTheSecondHandTurns() {
+        val settings = ClockSettings(AppPreferences(prefs))
+        assertEquals(300, clockSize(app))
+        val canvas = Canvas(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888))
+        assertEquals(300, faceRadius(300, settings))
+        assertEquals(150f, horizontalOffset(canvas, 100, settings))
+        assertEquals(100f, verticalOffset(canvas, 100, settings))
+
+        val face = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)
+        face.eraseColor(Color.RED)
+        val frame = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)
+        ClockUtil().drawClock(Canvas(frame), face, 150f, 100f)
+        assertEquals(Color.RED, frame.getPixel(100, 50))
+        assertEquals(Color.RED, frame.getPixel(199, 149))
+        assertEquals(0, frame.getPixel(99, 100))
+        assertEquals(0, frame.getPixel(200, 100))
+        face.recycle()
+        ClockUtil().drawClock(Canvas(frame), face, 150f, 100f)
+    }
+
+    @Test
+    fun theTickWaitEndsOnTheNextWholeSecond() = runBlocking {
+        repeat(2) {
+            val before = System.currentTimeMillis()
+            delayTick()
+            val after = System.currentTimeMillis()
+            assertTrue(after / 1000 > before / 1000)
+            assertTrue("woke late: $after", after % 1000 < 150)
+        }
+    }
+}
