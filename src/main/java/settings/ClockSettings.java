@@ -26,6 +26,8 @@ public final class ClockSettings implements SharedPreferences.OnSharedPreference
     public static final String KEY_SHOW_HAND_TAILS = "show_hand_tails";
     public static final String KEY_HAND_STYLE = "hand_style";
     public static final String KEY_SHOW_SECONDS = "show_seconds";
+    public static final String KEY_ADJUST_REQUIRED = "adjust_required";
+    public static final String KEY_ADJUST_FORCED = "adjust_forced";
 
     public final AppPreferences preferences;
     public int faceColor;
@@ -44,6 +46,10 @@ public final class ClockSettings implements SharedPreferences.OnSharedPreference
     public boolean showHandTails;
     public int handStyle;
     public boolean showSeconds;
+    /** Set when the screens must keep their text at its normal size (see util.TrigUtils.adjust). */
+    public boolean adjustRequired;
+    /** The user's choice to keep the screens' text at its normal size whatever the device says. */
+    public boolean adjustForced;
     /** The app's language code, empty for the device's; digits are written in its script. */
     public String language;
 
@@ -71,6 +77,8 @@ public final class ClockSettings implements SharedPreferences.OnSharedPreference
         showHandTails = p.getBoolean(KEY_SHOW_HAND_TAILS, true);
         handStyle = p.getInt(KEY_HAND_STYLE, 0);
         showSeconds = p.getBoolean(KEY_SHOW_SECONDS, true);
+        adjustRequired = p.getBoolean(KEY_ADJUST_REQUIRED, false);
+        adjustForced = p.getBoolean(KEY_ADJUST_FORCED, false);
         language = preferences.getLanguageCode();
     }
 

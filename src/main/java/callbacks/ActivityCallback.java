@@ -1,0 +1,23 @@
+package callbacks;
+
+import android.app.Activity;
+
+import androidx.core.util.Consumer;
+
+/**
+ * What a screen does with an observed value, told apart by index: 3 the main screen's ad-free
+ * status, 15 to 22 the widget-config screens' preview frame.
+ */
+public final class ActivityCallback implements Consumer<Object> {
+    public final Activity activity;
+    public final int index;
+
+    public ActivityCallback(Activity activity, int index) {
+        this.activity = activity;
+        this.index = index;
+    }
+
+    @Override
+    public void accept(Object value) {
+    }
+}
