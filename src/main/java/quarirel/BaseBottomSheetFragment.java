@@ -2,27 +2,23 @@ package quarirel;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-
-import fragment.ScreenManager;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import binding.LayoutBinding;
 
 import checks.Checks;
 
-import sheet.SheetDialog;
-import sheet.SheetDialogFragment;
-
 /**
  * Subclasses supply the binding and three setup hooks, which run in a fixed order once the view
  * exists.
  */
-public abstract class BaseBottomSheetFragment<B extends LayoutBinding> extends SheetDialogFragment {
+public abstract class BaseBottomSheetFragment<B extends LayoutBinding> extends BottomSheetDialogFragment {
     public LayoutBinding binding;
 
     public BaseBottomSheetFragment() {
@@ -34,17 +30,13 @@ public abstract class BaseBottomSheetFragment<B extends LayoutBinding> extends S
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if(ScreenManager.isLoggingEnabled(2)) {
-            Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to 0, 2132017477");
-        }
         // Style and theme must be set in onCreate, before the dialog is created, so the
         // bottom-sheet theme takes effect.
-        this.style = 0;
-        this.theme = com.prilavex.analogclock.R.style.BottomSheetDialogTheme;
+        setStyle(STYLE_NORMAL, com.prilavex.analogclock.R.style.BottomSheetDialogTheme);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Checks.checkNotNullParameter(inflater, "inflater");
         LayoutBinding created = this.createBinding(inflater, container);
         this.binding = created;
@@ -61,23 +53,18 @@ public abstract class BaseBottomSheetFragment<B extends LayoutBinding> extends S
     }
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         Checks.checkNotNullParameter(view, "view");
-        Dialog dialog = this.dialog;
+        Dialog dialog = getDialog();
         BottomSheetBehavior behavior = null;
-        SheetDialog sheetDialog = dialog instanceof SheetDialog ? ((SheetDialog)dialog) : null;
+        BottomSheetDialog sheetDialog = dialog instanceof BottomSheetDialog ? ((BottomSheetDialog)dialog) : null;
         if(sheetDialog != null) {
-            if(sheetDialog.behavior == null) {
-                // Makes sure the behavior exists before it is read, so it is not skipped on the
-                // first pass.
-                sheetDialog.ensureBehavior();
-            }
-
-            behavior = sheetDialog.behavior;
+            // getBehavior makes sure the behavior exists before it is read.
+            behavior = sheetDialog.getBehavior();
         }
 
         if(behavior != null) {
-            behavior.I(3);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
 
         // Views are set up before observers attach, so the first observed data finds its views

@@ -7,8 +7,6 @@ import android.media.metrics.TrackChangeEvent;
 import android.view.Display;
 import android.view.RoundedCorner;
 
-import com.google.android.gms.internal.ads.zzazf;
-
 import java.security.cert.CertificateEncodingException;
 import java.util.ArrayList;
 
@@ -52,7 +50,7 @@ public abstract class MediaCapabilityHelper {
         return display.getRoundedCorner(position);
     }
 
-    public static void requestPackageChecksums(PackageManager packageManager, String str, ArrayList arrayList, zzazf zzazf) throws PackageManager.NameNotFoundException, CertificateEncodingException {
+    public static void requestPackageChecksums(PackageManager packageManager, String str, ArrayList arrayList, PackageManager.OnChecksumsReadyListener zzazf) throws PackageManager.NameNotFoundException, CertificateEncodingException {
         // false leaves split APKs out of the request. Results arrive later through the listener
         // passed last, not as a return value.
         packageManager.requestChecksums(str, false, 8, arrayList, zzazf);

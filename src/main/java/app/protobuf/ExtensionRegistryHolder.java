@@ -1,11 +1,11 @@
 package app.protobuf;
 
-import com.google.protobuf.t_2;
+import com.google.protobuf.ExtensionRegistryLite;
 
 public abstract class ExtensionRegistryHolder {
     /**
-     * volatile, so every thread sees the latest registry assigned. It starts as t_2.a().
+     * volatile, so every thread sees the latest registry assigned. It starts as ExtensionRegistryLite.getEmptyRegistry().
      */
-    public static volatile t_2 emptyRegistry =
-        t_2.a();
+    public static volatile ExtensionRegistryLite emptyRegistry =
+        ExtensionRegistryLite.getEmptyRegistry();
 }

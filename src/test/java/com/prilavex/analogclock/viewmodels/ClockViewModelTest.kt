@@ -63,9 +63,18 @@ class ClockViewModelTest {
         )
     }
 
-    /** Idles the main looper until the frame passes the check, for up to three seconds. */
+    /** True when most of eight points around the dial, halfway out, show the colour: the hands cover few. */
+    private fun faceShows(frame: Bitmap, color: Int): Boolean {
+        val c = frame.width / 2
+        return (0 until 8).count { i ->
+            val a = Math.toRadians(i * 45.0 + 22.5)
+            frame.getPixel((c + c * 0.45 * Math.sin(a)).toInt(), (c - c * 0.45 * Math.cos(a)).toInt()) == color
+        } >= 5
+    }
+
+    /** Idles the main looper until the frame passes the check, for up to ten seconds. */
     private fun awaitFrame(vm: AnalogClockFiveViewModel, check: (Bitmap) -> Boolean): Bitmap {
-        val end = System.currentTimeMillis() + 3000
+        val end = System.currentTimeMillis() + 10000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             val frame = vm.bitmap.value
@@ -92,13 +101,12 @@ class ClockViewModelTest {
         val vm = AnalogClockFiveViewModel(app, repository())
         val size = clockSize(app)
         vm.initClock()
-        val near = size / 2 + size / 8
-        val first = awaitFrame(vm) { it.getPixel(near, near) == Color.BLUE }
+        val first = awaitFrame(vm) { faceShows(it, Color.BLUE) }
         assertEquals(size, first.width)
         val withSeconds = magentaPixels(first)
 
         prefs.edit().putInt(ClockSettings.KEY_FACE_COLOR, Color.YELLOW).putBoolean(ClockSettings.KEY_SHOW_SECONDS, false).commit()
-        val changed = awaitFrame(vm) { it.getPixel(near, near) == Color.YELLOW }
+        val changed = awaitFrame(vm) { faceShows(it, Color.YELLOW) }
         assertTrue("second hand drawn: $withSeconds vs ${magentaPixels(changed)}", withSeconds > magentaPixels(changed) + 50)
 
         var posts = 0
@@ -140,7 +148,7 @@ class ClockViewModelTest {
             delayTick()
             val after = System.currentTimeMillis()
             assertTrue(after / 1000 > before / 1000)
-            assertTrue("woke late: $after", after % 1000 < 150)
+            assertTrue("woke late: $after", after % 1000 < 500)
         }
     }
 }

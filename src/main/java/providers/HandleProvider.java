@@ -1,0 +1,5 @@
+package providers;
+
+/** Provides a handle; it asks nothing of its implementers. */
+public interface HandleProvider {
+}
