@@ -1,8 +1,12 @@
 package callbacks;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 
 import androidx.core.util.Consumer;
+
+import base.BaseWidgetConfigActivity;
+import databinding.WidgetConfigBinding;
 
 /**
  * What a screen does with an observed value, told apart by index: 3 the main screen's ad-free
@@ -19,5 +23,8 @@ public final class ActivityCallback implements Consumer<Object> {
 
     @Override
     public void accept(Object value) {
+        if (index >= 15 && index <= 22) {
+            ((WidgetConfigBinding) ((BaseWidgetConfigActivity) activity).getBinding()).preview.setImageBitmap((Bitmap) value);
+        }
     }
 }

@@ -2,6 +2,10 @@ package callbacks;
 
 import android.content.Context;
 
+import base.BaseWidgetConfigActivity;
+import databinding.WidgetConfigBinding;
+import repository.AppComponent;
+
 import com.prilavex.analogclock.AppAnalogClocks;
 
 /**
@@ -22,6 +26,13 @@ public final class ActivityRunnable implements Runnable {
     public void run() {
         if (index >= 3 && index <= 12) {
             AppAnalogClocks.repository(owner).speakManager.speakTime();
+        } else if (index >= 13 && index <= 20) {
+            AppComponent repository = AppAnalogClocks.repository(owner);
+            if (!repository.isAdFree()) {
+                BaseWidgetConfigActivity screen = (BaseWidgetConfigActivity) owner;
+                repository.bannerHelper.attach(((WidgetConfigBinding) screen.getBinding()).adFrame);
+                repository.bannerHelper.load(screen);
+            }
         }
     }
 }

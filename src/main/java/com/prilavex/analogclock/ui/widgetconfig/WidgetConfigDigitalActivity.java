@@ -24,7 +24,7 @@ import databinding.WidgetConfigBinding;
 
 import repository.AppComponent;
 
-import viewmodels.DigitalConfigViewModel;
+import com.prilavex.analogclock.viewmodels.DigitalClockViewModel;
 
 import common.ObserverCallback;
 import common.ViewModelFactoryProvider;
@@ -46,7 +46,7 @@ public final class WidgetConfigDigitalActivity extends BaseWidgetConfigActivity 
      * loadData and onDestroy share one instance.
      */
     public final ViewModelLazy viewModelLazy = new ViewModelLazy(
-            KotlinClasses.of(DigitalConfigViewModel.class),
+            KotlinClasses.of(DigitalClockViewModel.class),
             new ActivityProvider(this, 11),
             new ActivityProvider(this, 10),
             new ViewModelFactoryProvider(this, 3));
@@ -68,7 +68,7 @@ public final class WidgetConfigDigitalActivity extends BaseWidgetConfigActivity 
 
     @Override
     public final void setupViews() {
-        ((DigitalConfigViewModel) viewModelLazy.getValue()).state.observe(this, new ObserverCallback(
+        ((DigitalClockViewModel) viewModelLazy.getValue()).getBitmap().observe(this, new ObserverCallback(
                 13,
                 new ActivityCallback(this, 15)
         ));
@@ -109,7 +109,7 @@ public final class WidgetConfigDigitalActivity extends BaseWidgetConfigActivity 
 
     @Override
     public final void loadData() {
-        ((DigitalConfigViewModel) viewModelLazy.getValue()).load();
+        ((DigitalClockViewModel) viewModelLazy.getValue()).initClock();
 
         // Only non-pro users get the runnable queued.
         if (!getCommonRepository().preferences.isPro())
@@ -119,7 +119,7 @@ public final class WidgetConfigDigitalActivity extends BaseWidgetConfigActivity 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ((DigitalConfigViewModel) viewModelLazy.getValue()).release();
+        ((DigitalClockViewModel) viewModelLazy.getValue()).releaseResources();
     }
 
     @Override

@@ -24,7 +24,7 @@ import databinding.WidgetConfigBinding;
 
 import repository.AppComponent;
 
-import viewmodels.FiveConfigViewModel;
+import com.prilavex.analogclock.viewmodels.AnalogClockFiveViewModel;
 
 import common.ObserverCallback;
 import common.ViewModelFactoryProvider;
@@ -46,7 +46,7 @@ public final class WidgetConfigFiveActivity extends BaseWidgetConfigActivity imp
      * loadData and onDestroy share one instance.
      */
     public final ViewModelLazy viewModelLazy = new ViewModelLazy(
-            KotlinClasses.of(FiveConfigViewModel.class),
+            KotlinClasses.of(AnalogClockFiveViewModel.class),
             new ActivityProvider(this, 13),
             new ActivityProvider(this, 12),
             new ViewModelFactoryProvider(this, 4));
@@ -68,7 +68,7 @@ public final class WidgetConfigFiveActivity extends BaseWidgetConfigActivity imp
 
     @Override
     public final void setupViews() {
-        ((FiveConfigViewModel) viewModelLazy.getValue()).state.observe(this, new ObserverCallback(
+        ((AnalogClockFiveViewModel) viewModelLazy.getValue()).getBitmap().observe(this, new ObserverCallback(
                 14,
                 new ActivityCallback(this, 16)
         ));
@@ -108,7 +108,7 @@ public final class WidgetConfigFiveActivity extends BaseWidgetConfigActivity imp
 
     @Override
     public final void loadData() {
-        ((FiveConfigViewModel) viewModelLazy.getValue()).load();
+        ((AnalogClockFiveViewModel) viewModelLazy.getValue()).initClock();
 
         // Only non-pro users get the runnable queued.
         if (!getCommonRepository().preferences.isPro()) {
@@ -119,7 +119,7 @@ public final class WidgetConfigFiveActivity extends BaseWidgetConfigActivity imp
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ((FiveConfigViewModel) viewModelLazy.getValue()).release();
+        ((AnalogClockFiveViewModel) viewModelLazy.getValue()).releaseResources();
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.prilavex.analogclock.R;
 
 import base.BaseWidgetConfigActivity;
 
-import viewmodels.FourConfigViewModel;
+import com.prilavex.analogclock.viewmodels.AnalogClockFourViewModel;
 
 import reflection.KotlinClasses;
 
@@ -46,7 +46,7 @@ public final class WidgetConfigFourActivity extends BaseWidgetConfigActivity imp
      * loadData and onDestroy share one instance.
      */
     public final ViewModelLazy viewModelLazy = new ViewModelLazy(
-            KotlinClasses.of(FourConfigViewModel.class),
+            KotlinClasses.of(AnalogClockFourViewModel.class),
             new ActivityProvider(this, 15),
             new ActivityProvider(this, 14),
             new ViewModelFactoryProvider(this, 5));
@@ -68,7 +68,7 @@ public final class WidgetConfigFourActivity extends BaseWidgetConfigActivity imp
 
     @Override
     public final void setupViews() {
-        ((FourConfigViewModel) viewModelLazy.getValue()).state.observe(this, new ObserverCallback(
+        ((AnalogClockFourViewModel) viewModelLazy.getValue()).getBitmap().observe(this, new ObserverCallback(
                 15,
                 new ActivityCallback(this, 17)
         ));
@@ -109,7 +109,7 @@ public final class WidgetConfigFourActivity extends BaseWidgetConfigActivity imp
 
     @Override
     public final void loadData() {
-        ((FourConfigViewModel) viewModelLazy.getValue()).load();
+        ((AnalogClockFourViewModel) viewModelLazy.getValue()).initClock();
 
         // Only non-pro users get the runnable queued.
         if (!getCommonRepository().preferences.isPro())
@@ -119,7 +119,7 @@ public final class WidgetConfigFourActivity extends BaseWidgetConfigActivity imp
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ((FourConfigViewModel) viewModelLazy.getValue()).release();
+        ((AnalogClockFourViewModel) viewModelLazy.getValue()).releaseResources();
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.prilavex.analogclock.R;
 
 import base.BaseWidgetConfigActivity;
 
-import viewmodels.MinimalConfigViewModel;
+import com.prilavex.analogclock.viewmodels.MinimalClockViewModel;
 
 import reflection.KotlinClasses;
 
@@ -46,7 +46,7 @@ public final class WidgetConfigMinimalActivity extends BaseWidgetConfigActivity 
      * loadData and onDestroy share one instance.
      */
     public final ViewModelLazy viewModelLazy = new ViewModelLazy(
-            KotlinClasses.of(MinimalConfigViewModel.class),
+            KotlinClasses.of(MinimalClockViewModel.class),
             new ActivityProvider(this, 17),
             new ActivityProvider(this, 16),
             new ViewModelFactoryProvider(this, 6));
@@ -68,7 +68,7 @@ public final class WidgetConfigMinimalActivity extends BaseWidgetConfigActivity 
 
     @Override
     public final void setupViews() {
-        ((MinimalConfigViewModel) viewModelLazy.getValue()).state.observe(this, new ObserverCallback(
+        ((MinimalClockViewModel) viewModelLazy.getValue()).getBitmap().observe(this, new ObserverCallback(
                 16,
                 new ActivityCallback(this, 18)
         ));
@@ -109,7 +109,7 @@ public final class WidgetConfigMinimalActivity extends BaseWidgetConfigActivity 
 
     @Override
     public final void loadData() {
-        ((MinimalConfigViewModel) viewModelLazy.getValue()).load();
+        ((MinimalClockViewModel) viewModelLazy.getValue()).initClock();
 
         // Only non-pro users get the runnable queued.
         if (!getCommonRepository().preferences.isPro()) {
@@ -120,7 +120,7 @@ public final class WidgetConfigMinimalActivity extends BaseWidgetConfigActivity 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ((MinimalConfigViewModel) viewModelLazy.getValue()).release();
+        ((MinimalClockViewModel) viewModelLazy.getValue()).releaseResources();
     }
 
     @Override

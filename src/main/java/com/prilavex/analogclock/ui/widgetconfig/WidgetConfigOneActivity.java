@@ -15,7 +15,7 @@ import com.prilavex.analogclock.R;
 
 import base.BaseWidgetConfigActivity;
 
-import viewmodels.OneConfigViewModel;
+import com.prilavex.analogclock.viewmodels.AnalogClockOneViewModel;
 
 import reflection.KotlinClasses;
 
@@ -46,7 +46,7 @@ public final class WidgetConfigOneActivity extends BaseWidgetConfigActivity impl
      * loadData and onDestroy share one instance.
      */
     public final ViewModelLazy viewModelLazy = new ViewModelLazy(
-            KotlinClasses.of(OneConfigViewModel.class),
+            KotlinClasses.of(AnalogClockOneViewModel.class),
             new ActivityProvider(this, 19),
             new ActivityProvider(this, 18),
             new ViewModelFactoryProvider(this, 7));
@@ -68,7 +68,7 @@ public final class WidgetConfigOneActivity extends BaseWidgetConfigActivity impl
 
     @Override
     public final void setupViews() {
-        ((OneConfigViewModel) viewModelLazy.getValue()).state.observe(this, new ObserverCallback(
+        ((AnalogClockOneViewModel) viewModelLazy.getValue()).getBitmap().observe(this, new ObserverCallback(
                 17,
                 new ActivityCallback(this, 19)
         ));
@@ -109,7 +109,7 @@ public final class WidgetConfigOneActivity extends BaseWidgetConfigActivity impl
 
     @Override
     public final void loadData() {
-        ((OneConfigViewModel) viewModelLazy.getValue()).load();
+        ((AnalogClockOneViewModel) viewModelLazy.getValue()).initClock();
 
         // Only non-pro users get the runnable queued.
         if (!getCommonRepository().preferences.isPro()) {
@@ -120,7 +120,7 @@ public final class WidgetConfigOneActivity extends BaseWidgetConfigActivity impl
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ((OneConfigViewModel) viewModelLazy.getValue()).release();
+        ((AnalogClockOneViewModel) viewModelLazy.getValue()).releaseResources();
     }
 
     @Override

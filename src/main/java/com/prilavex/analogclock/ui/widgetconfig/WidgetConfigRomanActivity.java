@@ -15,7 +15,7 @@ import com.prilavex.analogclock.R;
 
 import base.BaseWidgetConfigActivity;
 
-import viewmodels.RomanConfigViewModel;
+import com.prilavex.analogclock.viewmodels.RomanClockViewModel;
 
 import reflection.KotlinClasses;
 
@@ -46,7 +46,7 @@ public final class WidgetConfigRomanActivity extends BaseWidgetConfigActivity im
      * loadData and onDestroy share one instance.
      */
     public final ViewModelLazy viewModelLazy = new ViewModelLazy(
-            KotlinClasses.of(RomanConfigViewModel.class),
+            KotlinClasses.of(RomanClockViewModel.class),
             new ActivityProvider(this, 21),
             new ActivityProvider(this, 20),
             new ViewModelFactoryProvider(this, 8));
@@ -68,7 +68,7 @@ public final class WidgetConfigRomanActivity extends BaseWidgetConfigActivity im
 
     @Override
     public final void setupViews() {
-        ((RomanConfigViewModel) viewModelLazy.getValue()).state.observe(this, new ObserverCallback(
+        ((RomanClockViewModel) viewModelLazy.getValue()).getBitmap().observe(this, new ObserverCallback(
                 18,
                 new ActivityCallback(this, 20)
         ));
@@ -109,7 +109,7 @@ public final class WidgetConfigRomanActivity extends BaseWidgetConfigActivity im
 
     @Override
     public final void loadData() {
-        ((RomanConfigViewModel) viewModelLazy.getValue()).load();
+        ((RomanClockViewModel) viewModelLazy.getValue()).initClock();
 
         // Only non-pro users get the runnable queued.
         if (!getCommonRepository().preferences.isPro())
@@ -119,7 +119,7 @@ public final class WidgetConfigRomanActivity extends BaseWidgetConfigActivity im
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ((RomanConfigViewModel) viewModelLazy.getValue()).release();
+        ((RomanClockViewModel) viewModelLazy.getValue()).releaseResources();
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.prilavex.analogclock.R;
 
 import base.BaseWidgetConfigActivity;
 
-import viewmodels.SixConfigViewModel;
+import com.prilavex.analogclock.viewmodels.AnalogClockSixViewModel;
 
 import reflection.KotlinClasses;
 
@@ -46,7 +46,7 @@ public final class WidgetConfigSixActivity extends BaseWidgetConfigActivity impl
      * loadData and onDestroy share one instance.
      */
     public final ViewModelLazy viewModelLazy = new ViewModelLazy(
-            KotlinClasses.of(SixConfigViewModel.class),
+            KotlinClasses.of(AnalogClockSixViewModel.class),
             new ActivityProvider(this, 23),
             new ActivityProvider(this, 22),
             new ViewModelFactoryProvider(this, 9));
@@ -68,7 +68,7 @@ public final class WidgetConfigSixActivity extends BaseWidgetConfigActivity impl
 
     @Override
     public final void setupViews() {
-        ((SixConfigViewModel) viewModelLazy.getValue()).state.observe(this, new ObserverCallback(
+        ((AnalogClockSixViewModel) viewModelLazy.getValue()).getBitmap().observe(this, new ObserverCallback(
                 19,
                 new ActivityCallback(this, 21)
         ));
@@ -108,7 +108,7 @@ public final class WidgetConfigSixActivity extends BaseWidgetConfigActivity impl
 
     @Override
     public final void loadData() {
-        ((SixConfigViewModel) viewModelLazy.getValue()).load();
+        ((AnalogClockSixViewModel) viewModelLazy.getValue()).initClock();
 
         // Only non-pro users get the runnable queued.
         if (!getCommonRepository().preferences.isPro())
@@ -118,7 +118,7 @@ public final class WidgetConfigSixActivity extends BaseWidgetConfigActivity impl
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ((SixConfigViewModel) viewModelLazy.getValue()).release();
+        ((AnalogClockSixViewModel) viewModelLazy.getValue()).releaseResources();
     }
 
     @Override

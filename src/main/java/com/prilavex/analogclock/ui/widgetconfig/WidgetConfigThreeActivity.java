@@ -15,7 +15,7 @@ import com.prilavex.analogclock.R;
 
 import base.BaseWidgetConfigActivity;
 
-import viewmodels.ThreeConfigViewModel;
+import com.prilavex.analogclock.viewmodels.AnalogClockThreeViewModel;
 
 import reflection.KotlinClasses;
 
@@ -46,7 +46,7 @@ public final class WidgetConfigThreeActivity extends BaseWidgetConfigActivity im
      * loadData and onDestroy share one instance.
      */
     public final ViewModelLazy viewModelLazy = new ViewModelLazy(
-            KotlinClasses.of(ThreeConfigViewModel.class),
+            KotlinClasses.of(AnalogClockThreeViewModel.class),
             new ActivityProvider(this, 25),
             new ActivityProvider(this, 24),
             new ViewModelFactoryProvider(this, 10));
@@ -68,7 +68,7 @@ public final class WidgetConfigThreeActivity extends BaseWidgetConfigActivity im
 
     @Override
     public final void setupViews() {
-        ((ThreeConfigViewModel) viewModelLazy.getValue()).state.observe(this, new ObserverCallback(
+        ((AnalogClockThreeViewModel) viewModelLazy.getValue()).getBitmap().observe(this, new ObserverCallback(
                 20,
                 new ActivityCallback(this, 22)
         ));
@@ -109,7 +109,7 @@ public final class WidgetConfigThreeActivity extends BaseWidgetConfigActivity im
 
     @Override
     public final void loadData() {
-        ((ThreeConfigViewModel) viewModelLazy.getValue()).load();
+        ((AnalogClockThreeViewModel) viewModelLazy.getValue()).initClock();
 
         // Only non-pro users get the runnable queued.
         if (!getCommonRepository().preferences.isPro()) {
@@ -120,7 +120,7 @@ public final class WidgetConfigThreeActivity extends BaseWidgetConfigActivity im
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ((ThreeConfigViewModel) viewModelLazy.getValue()).release();
+        ((AnalogClockThreeViewModel) viewModelLazy.getValue()).releaseResources();
     }
 
     @Override

@@ -1,8 +1,9 @@
-package quarirel;
+package base;
 
 import util.TrigUtils;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.BaseBundle;
@@ -15,19 +16,21 @@ import observing.StateObserver;
 
 import compat.CompatActivity;
 
+import com.prilavex.analogclock.AppAnalogClocks;
+
 import binding.LayoutBinding;
 
 import checks.Checks;
 
 import java.util.Locale;
 
-import state.ObservableState;
+import ads.ObservableState;
 
-import callback.ActivityRunnable;
+import callbacks.ActivityRunnable;
 
-import di.AppComponent;
+import repository.AppComponent;
 
-import errors.AppUtils;
+import util.AppUtils;
 
 public abstract class BaseWidgetConfigActivity extends CompatActivity {
     public Integer appWidgetId;
@@ -35,13 +38,13 @@ public abstract class BaseWidgetConfigActivity extends CompatActivity {
     public LayoutBinding binding;
     public WidgetConfigDialog loadingDialog;
 
-    public BaseWidgetConfigActivity() {
+    public BaseWidgetConfigActivity(int index) {
         super();
     }
 
     public abstract LayoutBinding createBinding();
 
-    public abstract AppComponent getAppComponent();
+    public abstract AppComponent getCommonRepository();
 
     public final LayoutBinding getBinding() {
         LayoutBinding current = this.binding;
@@ -53,10 +56,17 @@ public abstract class BaseWidgetConfigActivity extends CompatActivity {
         throw null;
     }
 
-    public abstract void initViews();
+    public abstract void setupViews();
 
     @Override
     public void onCreate(Bundle bundle) {
+        // The repository reaches each screen's public commonRepository field before anything reads it.
+        try {
+            getClass().getField("commonRepository").set(this, AppAnalogClocks.repository(this));
+        }
+        catch(ReflectiveOperationException e) {
+            AppUtils.logError(e);
+        }
         super.onCreate(bundle);
         Intent intent = getIntent();
         BaseBundle extras;
@@ -73,7 +83,7 @@ public abstract class BaseWidgetConfigActivity extends CompatActivity {
         // 0 is RESULT_CANCELED. The activity reports cancellation unless a later step sets another
         // result, so leaving early does not count as a completed configuration.
         setResult(0);
-        Locale locale = TrigUtils.toLocale(getAppComponent().preferences.getLanguageCode());
+        Locale locale = TrigUtils.toLocale(getCommonRepository().preferences.getLanguageCode());
         Configuration configuration = getResources().getConfiguration();
         Locale.setDefault(locale);
         int sdkInt = Build.VERSION.SDK_INT;
@@ -83,7 +93,7 @@ public abstract class BaseWidgetConfigActivity extends CompatActivity {
         }
 
         getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
-        if(TrigUtils.needsAdjustment(this) || getAppComponent().config.adjustRequired || getAppComponent().config.adjustForced) {
+        if(TrigUtils.needsAdjustment(this) || getCommonRepository().config.adjustRequired || getCommonRepository().config.adjustForced) {
             TrigUtils.adjust(this);
         }
 
@@ -91,8 +101,8 @@ public abstract class BaseWidgetConfigActivity extends CompatActivity {
         // throws if it is called before this assignment.
         this.binding = createBinding();
         setContentView(getBinding().root());
-        initViews();
-        setupListeners();
+        setupViews();
+        loadData();
     }
 
     @Override
@@ -100,21 +110,26 @@ public abstract class BaseWidgetConfigActivity extends CompatActivity {
         super.onResume();
         // Unlike BaseActivity, the tracker is notified on every resume and start, with no session
         // check.
-        this.getAppComponent().lifecycleTracker.onResume(this);
+        this.getCommonRepository().lifecycleTracker.onResume(this);
     }
 
     @Override
     public final void onStart() {
         super.onStart();
-        this.getAppComponent().lifecycleTracker.onStart(this);
+        this.getCommonRepository().lifecycleTracker.onStart(this);
     }
 
-    public final void observeState(ActivityRunnable runnable) {
-        ObservableState state = this.getAppComponent().state;
+    /** Opens the clock settings screen. */
+    public final void openSettings() {
+        startActivity(new Intent().setComponent(new ComponentName(this, "com.prilavex.analogclock.ui.SettingsActivity")));
+    }
+
+    public final void runWhenReady(ActivityRunnable runnable) {
+        ObservableState state = this.getCommonRepository().state;
         state.observe(this, new StateObserver(state, this, runnable, 9));
     }
 
-    public abstract void setupListeners();
+    public abstract void loadData();
 
     public final void showLoadingDialog() {
         try {
@@ -122,20 +137,20 @@ public abstract class BaseWidgetConfigActivity extends CompatActivity {
             // tracked.
             WidgetConfigDialog previous = this.loadingDialog;
             if(previous != null) {
-                Dialog dialog = previous.dialog;
+                Dialog dialog = previous.getDialog();
                 if(dialog != null) {
                     dialog.dismiss();
                 }
             }
 
             WidgetConfigDialog created = new WidgetConfigDialog();
-            created.show(this.getScreenManager(), WidgetConfigDialog.class.getSimpleName());
+            created.show(this.getSupportFragmentManager(), WidgetConfigDialog.class.getSimpleName());
             this.loadingDialog = created;
         }
         catch(Throwable e) {
             // Failures are passed to the handler instead of thrown. If show fails, loadingDialog
             // keeps its previous value.
-            AppUtils.handleFailure(e);
+            AppUtils.logError(e);
         }
     }
 }

@@ -1,0 +1,13 @@
+package com.prilavex.analogclock.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import repository.AppComponent;
+
+public final class DigitalClockWidget extends ClockWidget {
+    @Override
+    protected void drawFace(AppComponent repository, Context context, Bitmap face, int size) {
+        repository.digitalClockDrawer.drawFace(context, face, size);
+    }
+}
