@@ -1,17 +1,26 @@
 package start;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.prilavex.analogclock.R;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -24,9 +33,23 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     @Test
-    public void start() throws IOException {
+    public void start() throws Exception {
         String entry = System.getProperty("start", "main");
         switch (entry) {
+            case "widget-config": {
+                // As the widget host opens it: the screen of -Dscreen (One, Three, ..., Roman) for -Dwidget
+                String screen = "com.prilavex.analogclock.ui.widgetconfig.WidgetConfig" + System.getProperty("screen", "One") + "Activity";
+                Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                        .setClassName("com.prilavex.analogclock", screen)
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, Integer.getInteger("widget", 1));
+                Activity activity = Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), intent).setup().get();
+                for (int i = 0; i < 30 && ((ImageView) activity.findViewById(R.id.preview)).getDrawable() == null; i++) {
+                    Thread.sleep(100);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                show(activity, "widget-config");
+                break;
+            }
             default:
                 throw new IllegalArgumentException("unknown entry point: " + entry);
         }
