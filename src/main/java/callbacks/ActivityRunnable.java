@@ -27,12 +27,11 @@ public final class ActivityRunnable implements Runnable {
         if (index >= 3 && index <= 12) {
             AppAnalogClocks.repository(owner).speakManager.speakTime();
         } else if (index >= 13 && index <= 20) {
+            // queued by the screens for unpaid users only: the banner
             AppComponent repository = AppAnalogClocks.repository(owner);
-            if (!repository.isAdFree()) {
-                BaseWidgetConfigActivity screen = (BaseWidgetConfigActivity) owner;
-                repository.bannerHelper.attach(((WidgetConfigBinding) screen.getBinding()).adFrame);
-                repository.bannerHelper.load(screen);
-            }
+            BaseWidgetConfigActivity screen = (BaseWidgetConfigActivity) owner;
+            repository.bannerHelper.attach(((WidgetConfigBinding) screen.getBinding()).adFrame);
+            repository.bannerHelper.load(screen);
         }
     }
 }
