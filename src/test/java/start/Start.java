@@ -1,8 +1,13 @@
 package start;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Service;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.service.wallpaper.WallpaperService;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +17,7 @@ import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -27,8 +33,32 @@ public class Start {
     public void start() throws IOException {
         String entry = System.getProperty("start", "main");
         switch (entry) {
+            case "wallpaper":
+                wallpaper(System.getProperty("service", "One"));
+                break;
             default:
                 throw new IllegalArgumentException("unknown entry point: " + entry);
+        }
+    }
+
+    /**
+     * Binds the wallpaper service (-Dservice=One..Six|Roman), makes its engine visible as the
+     * wallpaper host does, lets it draw a frame and saves the frame as target/wallpaper.png.
+     */
+    private static void wallpaper(String name) throws IOException {
+        String service = "com.prilavex.analogclock.service." + (name.equals("Roman") ? "RomanClock" : "AnalogClock" + name) + "Service";
+        try {
+            WallpaperService wallpaper = (WallpaperService) Robolectric.setupService(Class.forName(service).asSubclass(Service.class));
+            WallpaperService.Engine engine = wallpaper.onCreateEngine();
+            engine.onCreate(engine.getSurfaceHolder());
+            engine.onSurfaceCreated(engine.getSurfaceHolder());
+            engine.onVisibilityChanged(true);
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("== wallpaper: " + service);
+            save((Bitmap) engine.getClass().getField("bitmap").get(engine), "wallpaper");
+            engine.onDestroy();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("unknown wallpaper service: " + name, e);
         }
     }
 
