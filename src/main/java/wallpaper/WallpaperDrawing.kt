@@ -78,6 +78,7 @@ internal suspend fun drawWhileVisible(
     }
 }
 
+/** The engines' draw tasks, one per clock: each runs [drawWhileVisible] with its clock's face drawer. */
 class AnalogClockOneAction(val engine: AnalogClockOneEngine, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = AppAnalogClocks.repository(engine.service).oneDrawer.let {
         drawWhileVisible(engine, engine.service, engine::isDrawing, engine::bitmap, it::drawFace, it::drawSecondHand)
