@@ -1,11 +1,13 @@
 package start;
 
 import android.app.Activity;
+import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.service.wallpaper.WallpaperService;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -50,8 +52,32 @@ public class Start {
                 show(activity, "widget-config");
                 break;
             }
+            case "wallpaper":
+                wallpaper(System.getProperty("service", "One"));
+                break;
             default:
                 throw new IllegalArgumentException("unknown entry point: " + entry);
+        }
+    }
+
+    /**
+     * Binds the wallpaper service (-Dservice=One..Six|Roman), makes its engine visible as the
+     * wallpaper host does, lets it draw a frame and saves the frame as target/wallpaper.png.
+     */
+    private static void wallpaper(String name) throws IOException {
+        String service = "com.prilavex.analogclock.service." + (name.equals("Roman") ? "RomanClock" : "AnalogClock" + name) + "Service";
+        try {
+            WallpaperService wallpaper = (WallpaperService) Robolectric.setupService(Class.forName(service).asSubclass(Service.class));
+            WallpaperService.Engine engine = wallpaper.onCreateEngine();
+            engine.onCreate(engine.getSurfaceHolder());
+            engine.onSurfaceCreated(engine.getSurfaceHolder());
+            engine.onVisibilityChanged(true);
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("== wallpaper: " + service);
+            save((Bitmap) engine.getClass().getField("bitmap").get(engine), "wallpaper");
+            engine.onDestroy();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("unknown wallpaper service: " + name, e);
         }
     }
 

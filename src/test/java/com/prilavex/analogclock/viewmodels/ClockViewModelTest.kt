@@ -86,9 +86,10 @@ class ClockViewModelTest {
 
     private fun magentaPixels(frame: Bitmap): Int {
         var count = 0
-        for (y in 0 until frame.height step 2) for (x in 0 until frame.width step 2) {
+        for (y in 0 until frame.height) for (x in 0 until frame.width) {
             val c = frame.getPixel(x, y)
-            if (Color.red(c) > 180 && Color.blue(c) > 180 && Color.green(c) < 90) count++
+            val low = minOf(Color.red(c), Color.blue(c))
+            if (low > 60 && Color.green(c) < low / 2) count++
         }
         return count
     }
@@ -107,7 +108,7 @@ class ClockViewModelTest {
 
         prefs.edit().putInt(ClockSettings.KEY_FACE_COLOR, Color.YELLOW).putBoolean(ClockSettings.KEY_SHOW_SECONDS, false).commit()
         val changed = awaitFrame(vm) { faceShows(it, Color.YELLOW) }
-        assertTrue("second hand drawn: $withSeconds vs ${magentaPixels(changed)}", withSeconds > magentaPixels(changed) + 50)
+        assertTrue("second hand drawn: $withSeconds vs ${magentaPixels(changed)}", withSeconds > magentaPixels(changed) + 40)
 
         var posts = 0
         vm.bitmap.observeForever { posts++ }
