@@ -1,8 +1,13 @@
 package callbacks;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.core.util.Consumer;
+
+import com.prilavex.analogclock.ui.MainActivity;
+
+import databinding.MainActivityBinding;
 
 /**
  * What a screen does with an observed value, told apart by index: 3 the main screen's ad-free
@@ -19,5 +24,10 @@ public final class ActivityCallback implements Consumer<Object> {
 
     @Override
     public void accept(Object value) {
+        if (index == 3) {
+            // The main screen hides its banner once the user is ad-free.
+            MainActivityBinding binding = (MainActivityBinding) ((MainActivity) activity).getBinding();
+            binding.frHomeBanner.setVisibility(Boolean.TRUE.equals(value) ? View.GONE : View.VISIBLE);
+        }
     }
 }

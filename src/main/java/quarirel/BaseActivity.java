@@ -15,8 +15,6 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import dispatch.LazyValue;
-
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
@@ -30,11 +28,11 @@ import compat.CompatActivity;
 
 import binding.LayoutBinding;
 
-import gesture.TouchGestureHandler;
+import gestures.TouchGestureHandler;
 
 import viewmodel.MainViewModel;
 
-import observer.ObserverCallback;
+import common.ObserverCallback;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -45,16 +43,16 @@ import checks.Checks;
 
 import adapter.ClockPagerAdapter;
 
-import callback.ActivityCallback;
-import callback.ActivityRunnable;
+import callbacks.ActivityCallback;
+import callbacks.ActivityRunnable;
 
 import databinding.MainActivityBinding;
 
-import errors.AppUtils;
+import util.AppUtils;
 
 import prefs.AppPreferences;
 
-import di.AppComponent;
+import repository.AppComponent;
 
 /**
  * Code here casts this to MainActivity, so any other subclass fails with ClassCastException in
@@ -77,7 +75,7 @@ public abstract class BaseActivity extends CompatActivity {
         // The gesture handler sees every touch before normal dispatch. Its result does not affect
         // whether the event is consumed. The handler is null after onDestroy.
         if(handler != null) {
-            handler.onTouch(event);
+            handler.handleTouchEvent(event);
         }
 
         return super.dispatchTouchEvent(event);
@@ -217,7 +215,7 @@ public abstract class BaseActivity extends CompatActivity {
                                         ActivityCallback callback = new ActivityCallback(activity, 3);
                                         ObserverCallback observer = new ObserverCallback(1, callback);
                                         viewModel.liveData.observe(activity, observer);
-                                        ((LazyValue) lazyValue.getValue()).register(this, new Callback(this));
+                                        getOnBackPressedDispatcher().addCallback(this, new Callback(this));
                                         return;
                                     }
                                 }
@@ -239,7 +237,7 @@ public abstract class BaseActivity extends CompatActivity {
             this.touchListener = null;
         }
         catch(Throwable e) {
-            AppUtils.handleFailure(e);
+            AppUtils.logError(e);
         }
     }
 

@@ -1,10 +1,11 @@
 package quarirel;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import fragment.Screen;
+import androidx.fragment.app.Fragment;
 
 import binding.LayoutBinding;
 
@@ -13,7 +14,7 @@ import checks.Checks;
 /**
  * Subclasses supply the binding, initViews and observeData.
  */
-public abstract class BaseFragment<B extends LayoutBinding> extends Screen {
+public abstract class BaseFragment<B extends LayoutBinding> extends Fragment {
     public LayoutBinding binding;
 
     public BaseFragment() {
@@ -23,7 +24,7 @@ public abstract class BaseFragment<B extends LayoutBinding> extends Screen {
     public abstract LayoutBinding createBinding(LayoutInflater inflater, ViewGroup container);
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Checks.checkNotNullParameter(inflater, "inflater");
         LayoutBinding created = this.createBinding(inflater, container);
         // A null binding leaves the fragment with no view.
@@ -33,13 +34,13 @@ public abstract class BaseFragment<B extends LayoutBinding> extends Screen {
 
     @Override
     public final void onDestroyView() {
-        this.called = true;
+        super.onDestroyView();
         // The binding is valid only between onCreateView and onDestroyView.
         this.binding = null;
     }
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         Checks.checkNotNullParameter(view, "view");
         // Views are initialised before observers attach.
         this.initViews();

@@ -1,6 +1,7 @@
 package start;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -10,10 +11,16 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import com.prilavex.analogclock.ui.MainActivity;
+import com.prilavex.analogclock.ui.SettingsActivity;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): starts one of the app's entry points as Android would, under
@@ -24,9 +31,22 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     @Test
-    public void start() throws IOException {
+    public void start() throws IOException, InterruptedException {
         String entry = System.getProperty("start", "main");
         switch (entry) {
+            case "main": {
+                Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+                // the clocks tick on a background thread and post their frames to the main thread
+                for (int i = 0; i < 20; i++) {
+                    Thread.sleep(100);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                show(activity, "main");
+                break;
+            }
+            case "settings":
+                show(Robolectric.buildActivity(SettingsActivity.class).setup().get(), "settings");
+                break;
             default:
                 throw new IllegalArgumentException("unknown entry point: " + entry);
         }
