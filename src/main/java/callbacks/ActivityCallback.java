@@ -1,11 +1,13 @@
 package callbacks;
 
 import android.app.Activity;
+
 import android.graphics.Bitmap;
-
+import android.view.View;
 import androidx.core.util.Consumer;
-
 import base.BaseWidgetConfigActivity;
+import com.prilavex.analogclock.ui.MainActivity;
+import databinding.MainActivityBinding;
 import databinding.WidgetConfigBinding;
 
 /**
@@ -25,6 +27,11 @@ public final class ActivityCallback implements Consumer<Object> {
     public void accept(Object value) {
         if (index >= 15 && index <= 22) {
             ((WidgetConfigBinding) ((BaseWidgetConfigActivity) activity).getBinding()).preview.setImageBitmap((Bitmap) value);
+        }
+        if (index == 3) {
+            // The main screen hides its banner once the user is ad-free.
+            MainActivityBinding binding = (MainActivityBinding) ((MainActivity) activity).getBinding();
+            binding.frHomeBanner.setVisibility(Boolean.TRUE.equals(value) ? View.GONE : View.VISIBLE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package start;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
@@ -14,11 +16,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prilavex.analogclock.R;
+import com.prilavex.analogclock.ui.MainActivity;
+import com.prilavex.analogclock.ui.SettingsActivity;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
-
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,19 @@ public class Start {
             }
             case "wallpaper":
                 wallpaper(System.getProperty("service", "One"));
+                break;
+            case "main": {
+                Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+                // the clocks tick on a background thread and post their frames to the main thread
+                for (int i = 0; i < 20; i++) {
+                    Thread.sleep(100);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                show(activity, "main");
+                break;
+            }
+            case "settings":
+                show(Robolectric.buildActivity(SettingsActivity.class).setup().get(), "settings");
                 break;
             default:
                 throw new IllegalArgumentException("unknown entry point: " + entry);
