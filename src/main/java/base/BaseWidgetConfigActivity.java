@@ -3,12 +3,13 @@ package base;
 import util.TrigUtils;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.BaseBundle;
 import android.os.Build;
 import android.os.Bundle;
+
+import com.prilavex.analogclock.ui.SettingsActivity;
 
 import app.viewmodel.WidgetConfigDialog;
 
@@ -121,7 +122,7 @@ public abstract class BaseWidgetConfigActivity extends CompatActivity {
 
     /** Opens the clock settings screen. */
     public final void openSettings() {
-        startActivity(new Intent().setComponent(new ComponentName(this, "com.prilavex.analogclock.ui.SettingsActivity")));
+        startActivity(SettingsActivity.intent(this));
     }
 
     public final void runWhenReady(ActivityRunnable runnable) {

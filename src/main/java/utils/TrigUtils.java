@@ -5,13 +5,19 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Intent;
 
+import com.prilavex.analogclock.service.WidgetAndScreenSaverService;
+
 /** What a widget-config screen does once the user is done. */
 public final class TrigUtils {
     private TrigUtils() {
     }
 
-    /** Sends the update of the screen's widget to the widget's provider; nothing without a placed widget. */
+    /**
+     * Starts the widget service (it redraws the widgets each minute) and sends the update of the
+     * screen's widget to the widget's provider; no update without a placed widget.
+     */
     public static void onWidgetConfigured(Activity activity) {
+        activity.startService(new Intent(activity, WidgetAndScreenSaverService.class));
         int appWidgetId = activity.getIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         AppWidgetProviderInfo info = appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID
                 ? null : AppWidgetManager.getInstance(activity).getAppWidgetInfo(appWidgetId);

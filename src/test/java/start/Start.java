@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prilavex.analogclock.R;
+import com.prilavex.analogclock.service.WidgetAndScreenSaverService;
 import com.prilavex.analogclock.ui.MainActivity;
 import com.prilavex.analogclock.ui.SettingsActivity;
 
@@ -70,6 +71,15 @@ public class Start {
             case "settings":
                 show(Robolectric.buildActivity(SettingsActivity.class).setup().get(), "settings");
                 break;
+            case "screen-saver": {
+                // As the system dreams: the clock last shown on the main screen, full screen
+                WidgetAndScreenSaverService saver = Robolectric.buildService(WidgetAndScreenSaverService.class).create().get();
+                saver.onDreamingStarted();
+                System.out.println("== screen-saver: " + WidgetAndScreenSaverService.class.getName());
+                save(saver.frame, "screen-saver");
+                saver.onDreamingStopped();
+                break;
+            }
             default:
                 throw new IllegalArgumentException("unknown entry point: " + entry);
         }

@@ -3,12 +3,14 @@ package com.prilavex.analogclock.widget;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.widget.RemoteViews;
 
 import com.prilavex.analogclock.AppAnalogClocks;
 import com.prilavex.analogclock.R;
+import com.prilavex.analogclock.service.WidgetAndScreenSaverService;
 
 import repository.AppComponent;
 import utils.ClockLayoutKt;
@@ -17,6 +19,12 @@ import utils.ClockLayoutKt;
 public abstract class ClockWidget extends AppWidgetProvider {
     /** Draws this widget's clock face into the bitmap. */
     protected abstract void drawFace(AppComponent repository, Context context, Bitmap face, int size);
+
+    /** The first widget of its kind is placed: the widget service starts redrawing the widgets each minute. */
+    @Override
+    public void onEnabled(Context context) {
+        context.startService(new Intent(context, WidgetAndScreenSaverService.class));
+    }
 
     @Override
     public void onUpdate(Context context, AppWidgetManager manager, int[] appWidgetIds) {
