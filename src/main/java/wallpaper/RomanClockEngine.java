@@ -46,6 +46,7 @@ public final class RomanClockEngine extends WallpaperService.Engine {
         super.onCreate(surfaceHolder);
         EventHub eventHub = EventHub.getInstance();
         RomanClockService service = this.service;
+        this.service.engineCount++;
         // Several engines can share one service; this check keeps it from being subscribed twice.
         if (!eventHub.isSubscribed(service)) {
             EventHub.getInstance().subscribe(service);
@@ -60,7 +61,11 @@ public final class RomanClockEngine extends WallpaperService.Engine {
         if (task != null) {
             AsyncHelpers.cancelTask(task);
         }
-        EventHub.getInstance().unsubscribe(this.service);
+        // The service leaves the hub with its last engine, as another one (live or preview) may
+        // still be running.
+        if (--this.service.engineCount == 0) {
+            EventHub.getInstance().unsubscribe(this.service);
+        }
         // The bitmap is recycled only after drawing has stopped, then cleared so it is never
         // recycled twice.
         Bitmap bitmap = this.bitmap;

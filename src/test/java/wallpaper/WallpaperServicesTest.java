@@ -11,14 +11,21 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.wallpaper.WallpaperService;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 
 import com.prilavex.analogclock.AppAnalogClocks;
 import com.prilavex.analogclock.service.AnalogClockFiveService;
+import com.prilavex.analogclock.service.AnalogClockFourService;
 import com.prilavex.analogclock.service.AnalogClockOneService;
+import com.prilavex.analogclock.service.AnalogClockSixService;
+import com.prilavex.analogclock.service.AnalogClockThreeService;
+import com.prilavex.analogclock.service.AnalogClockTwoService;
+import com.prilavex.analogclock.service.ClockWallpaperService;
 import com.prilavex.analogclock.service.RomanClockService;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -86,6 +93,23 @@ public class WallpaperServicesTest {
         assertTrue(engine.drawTask.job.isCancelled());
         assertNull(engine.bitmap);
         assertFalse(EventHub.getInstance().isSubscribed(service));
+    }
+
+    @Test
+    public void aServiceStaysOnTheEventHubUntilItsLastEngineIsDestroyed() {
+        for (Class<? extends ClockWallpaperService> type : Arrays.asList(AnalogClockOneService.class, AnalogClockTwoService.class,
+                AnalogClockThreeService.class, AnalogClockFourService.class, AnalogClockFiveService.class,
+                AnalogClockSixService.class, RomanClockService.class)) {
+            ClockWallpaperService service = Robolectric.setupService(type);
+            WallpaperService.Engine live = service.onCreateEngine();
+            WallpaperService.Engine preview = service.onCreateEngine();
+            live.onCreate(live.getSurfaceHolder());
+            preview.onCreate(preview.getSurfaceHolder());
+            preview.onDestroy();
+            assertTrue(type.getSimpleName(), EventHub.getInstance().isSubscribed(service));
+            live.onDestroy();
+            assertFalse(type.getSimpleName(), EventHub.getInstance().isSubscribed(service));
+        }
     }
 
     @Test

@@ -177,9 +177,9 @@ public final class AnalogClockRenderer {
                 drawTextOnPath(canvas, simpleDateFormat.format(calendar.getTime()).toUpperCase(), half + mainRadius * 0.28f, half - ((paint.ascent() + paint.descent() / 2.0f) / 2.0f), paint);
                 // One formatter is reused for each date field by swapping its pattern, so the
                 // pattern must be set before every format call.
-                simpleDateFormat.applyLocalizedPattern("dd");
+                simpleDateFormat.applyPattern("dd");
                 drawTextOnPath(canvas, AppUtils.formatDigits(clockSettings, simpleDateFormat.format(calendar.getTime())), half + mainRadius * 0.46f, half - ((paint.ascent() + paint.descent() / 2.0f) / 2.0f), paint);
-                simpleDateFormat.applyLocalizedPattern("MMM");
+                simpleDateFormat.applyPattern("MMM");
                 paint.setTextSize(mainRadius / 10.0f);
                 drawTextOnPath(canvas, simpleDateFormat.format(calendar.getTime()).toUpperCase(), half - mainRadius * 0.33f, half - (paint.descent() / 2.0f + paint.ascent()) / 2.0f, paint);
             }

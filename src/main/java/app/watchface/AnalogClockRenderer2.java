@@ -159,13 +159,13 @@ public final class AnalogClockRenderer2 {
                     // x = 0.28 * radius lies near the middle of the day-of-week box (0.17 to 0.4,
                     // midpoint 0.285).
                     drawTextOnPath(canvas, upperDayText, center + (0.28F * radius), center - (((paint.descent() / 2.0f) + ascent) / 2.0f), paint);
-                    dayOfWeekformat.applyLocalizedPattern("dd");
+                    dayOfWeekformat.applyPattern("dd");
                     String dayOfMonthText = dayOfWeekformat.format(calendar.getTime());
                     String formattedDayOfMonth = AppUtils.formatDigits(clockSettings, dayOfMonthText);
                     float ascent1 = paint.ascent();
                     // 0.46 * radius lies near the middle of the day-of-month box (0.4 to 0.55).
                     drawTextOnPath(canvas, formattedDayOfMonth, center + (0.46F * radius), center - (((paint.descent() / 2.0f) + ascent1) / 2.0f), paint);
-                    dayOfWeekformat.applyLocalizedPattern("MMM");
+                    dayOfWeekformat.applyPattern("MMM");
                     paint.setTextSize(dateTextSize);
                     String monthText = dayOfWeekformat.format(calendar.getTime());
                     Locale locale2 = Locale.getDefault();

@@ -185,13 +185,13 @@ public final class ClockFaceRenderer {
                     float textY = center - ((paint.ascent() + (paint.descent() / 2.0f)) / 2.0f);
                     drawTextPath(canvas, upperCase, textX, textY, paint);
                     // Reuses the same formatter for the day of month, then for the month.
-                    simpleDateFormat.applyLocalizedPattern("dd");
+                    simpleDateFormat.applyPattern("dd");
                     String format2 = simpleDateFormat.format(instance.getTime());
                     format2 = AppUtils.formatDigits(clockSettings, format2);
                     textX = center + (radius * 0.46f);
                     textY = center - ((paint.ascent() + (paint.descent() / 2.0f)) / 2.0f);
                     drawTextPath(canvas, format2, textX, textY, paint);
-                    simpleDateFormat.applyLocalizedPattern("MMM");
+                    simpleDateFormat.applyPattern("MMM");
                     paint.setTextSize(dateTextSize);
                     String format3 = simpleDateFormat.format(instance.getTime());
                     locale = Locale.getDefault();

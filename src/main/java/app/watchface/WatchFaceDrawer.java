@@ -174,11 +174,11 @@ public final class WatchFaceDrawer {
                         drawTextAsPath(canvas, upperCase, centerX + (outerRadius * 0.28f), (centerX - ((paint.ascent() + (paint.descent() / 2.0f)) / 2.0f)), paint);
                         // The same formatter is reused, so each later field is formatted with the
                         // new pattern and the same locale.
-                        simpleDateFormat.applyLocalizedPattern("dd");
+                        simpleDateFormat.applyPattern("dd");
                         String dayOfMonth = simpleDateFormat.format(calendar.getTime());
                         String dayOfMonthText = AppUtils.formatDigits(cs, dayOfMonth);
                         drawTextAsPath(canvas, dayOfMonthText, (centerX + (outerRadius * 0.46f)), (centerX - ((paint.ascent() + (paint.descent() / 2.0f)) / 2.0f)), paint);
-                        simpleDateFormat.applyLocalizedPattern("MMM");
+                        simpleDateFormat.applyPattern("MMM");
                         paint.setTextSize(outerRadius / 10.0f);
                         String monthText = simpleDateFormat.format(calendar.getTime());
                         String upperCase2 = monthText.toUpperCase(Locale.getDefault());

@@ -208,7 +208,7 @@ public final class WatchFaceRenderer {
                             center - (paint.ascent() + paint.descent() / 2.0F) / 2.0F,
                             paint
                     );
-                    format.applyLocalizedPattern("dd");
+                    format.applyPattern("dd");
                     text = format.format(calendar.getTime());
                     text = AppUtils.formatDigits(settings, text);
                     drawTextPath(
@@ -216,7 +216,7 @@ public final class WatchFaceRenderer {
                             center - (paint.ascent() + paint.descent() / 2.0F) / 2.0F,
                             paint
                     );
-                    format.applyLocalizedPattern("MMM");
+                    format.applyPattern("MMM");
                     paint.setTextSize(watchFaceRadius / 10.0F);
                     text = format.format(calendar.getTime());
                     text = text.toUpperCase(Locale.getDefault());

@@ -189,12 +189,12 @@ public final class WatchFaceRenderer2 {
                         // The weekday is centred at 0.28r, near the middle of its 0.17r..0.4r box.
                         // The day number is centred at 0.46r, in the right-hand box.
                         drawTextOnPath(canvas, dayText, (radius * 0.28f) + center, center - ((dayAscent + (paint.descent() / 2.0f)) / 2.0f), paint);
-                        simpleDateFormat.applyLocalizedPattern("dd");
+                        simpleDateFormat.applyPattern("dd");
                         String dayOfMonth = simpleDateFormat.format(instance.getTime());
                         String dayOfMonthText = AppUtils.formatDigits(clockSettings, dayOfMonth);
                         float dayOfMonthAscent = paint.ascent();
                         drawTextOnPath(canvas, dayOfMonthText, (radius * 0.46f) + center, center - ((dayOfMonthAscent + (paint.descent() / 2.0f)) / 2.0f), paint);
-                        simpleDateFormat.applyLocalizedPattern("MMM");
+                        simpleDateFormat.applyPattern("MMM");
                         paint.setTextSize(dateTextSize);
                         String monthName = simpleDateFormat.format(instance.getTime());
                         Locale monthLocale = Locale.getDefault();

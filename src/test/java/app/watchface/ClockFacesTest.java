@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import org.junit.Before;
@@ -105,6 +106,23 @@ public class ClockFacesTest {
             face.draw(app, bitmap, SIZE);
             assertEquals(name, Color.YELLOW, pixelAt(bitmap, empty, 0.45 * r));
             prefs.edit().putInt(ClockSettings.KEY_FACE_COLOR, Color.BLUE).commit();
+        }
+    }
+
+    @Test
+    public void theDateInALocaleWithOtherPatternLettersLeavesTheHandsDrawn() {
+        prefs.edit().putBoolean(ClockSettings.KEY_SHOW_DATE, true).commit();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("sr", "BA"));
+        try {
+            int index = 0;
+            for (Face face : faces()) {
+                Bitmap bitmap = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
+                face.draw(app, bitmap, SIZE);
+                assertNotEquals("face " + (++index), Color.BLUE, bitmap.getPixel(SIZE / 2, SIZE / 2));
+            }
+        } finally {
+            Locale.setDefault(locale);
         }
     }
 

@@ -11,13 +11,16 @@ import gestures.TouchGestureHandler;
 
 /**
  * What the seven clock wallpaper services share: the gesture handler their engines' touches go to,
- * the minute last drawn on the surface (-1: nothing yet on a new surface), and, while an engine
- * runs, silence of the speaking clock when a call comes in.
+ * the minute last drawn on the surface (-1: nothing yet on a new surface), the number of its engines
+ * created and not yet destroyed, and, while an engine runs, silence of the speaking clock when a
+ * call comes in.
  */
 public abstract class ClockWallpaperService extends WallpaperService {
     public TouchGestureHandler gestureHandler;
 
     public int lastDrawnState = -1;
+
+    public int engineCount;
 
     @Subscribe
     public void onEvent(IncomingCallEvent event) {
