@@ -12,8 +12,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import repository.AppComponent
 import timing.delayTick
 import utils.clockSize
@@ -37,6 +39,8 @@ class AnalogClockFourViewModel(
     fun initClock() {
         application.getSharedPreferences(application.packageName, Context.MODE_PRIVATE)
             .registerOnSharedPreferenceChangeListener(this)
+        // The new face bitmap is blank, so the first frame draws the face
+        lastMinute = -1
 
         faceBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
         handBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
@@ -66,7 +70,8 @@ class AnalogClockFourViewModel(
                         if (clockConfig.showSeconds) {
                             currentDrawer.drawSecondHand(canvas, faceSize, x, y)
                         }
-                        mutableBitmap.postValue(handBitmap)
+                        // A copy, so the screen never shows a frame that the next tick is redrawing
+                        mutableBitmap.postValue(handBitmap?.copy(Bitmap.Config.ARGB_8888, false))
                     }
                 }
                 delayTick()
@@ -75,6 +80,8 @@ class AnalogClockFourViewModel(
     }
 
     fun releaseResources() {
+        // The loop ends its frame before the bitmaps it draws into are recycled
+        runBlocking { job?.cancelAndJoin() }
         canvas?.setBitmap(null)
 
         faceBitmap?.recycle()
@@ -85,7 +92,8 @@ class AnalogClockFourViewModel(
 
         canvas = null
 
-        job?.cancel()
+        application.getSharedPreferences(application.packageName, Context.MODE_PRIVATE)
+            .unregisterOnSharedPreferenceChangeListener(this)
     }
 
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {

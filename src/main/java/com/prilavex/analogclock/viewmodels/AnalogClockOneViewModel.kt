@@ -12,8 +12,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import repository.AppComponent
 import timing.delayTick
 import utils.clockSize
@@ -38,6 +40,8 @@ class AnalogClockOneViewModel(
     fun initClock() {
         application.getSharedPreferences(application.packageName, Context.MODE_PRIVATE)
             .registerOnSharedPreferenceChangeListener(this)
+        // The new face bitmap is blank, so the first frame draws the face
+        lastMinute = -1
 
         faceBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
         handBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
@@ -67,7 +71,8 @@ class AnalogClockOneViewModel(
                         if (clockConfig.showSeconds) {
                             currentDrawer.drawSecondHand(canvas, faceSize, x, y)
                         }
-                        mutableBitmap.postValue(handBitmap)
+                        // A copy, so the screen never shows a frame that the next tick is redrawing
+                        mutableBitmap.postValue(handBitmap?.copy(Bitmap.Config.ARGB_8888, false))
                     }
                 }
                 delayTick()
@@ -76,6 +81,8 @@ class AnalogClockOneViewModel(
     }
 
     fun releaseResources() {
+        // The loop ends its frame before the bitmaps it draws into are recycled
+        runBlocking { job?.cancelAndJoin() }
         canvas?.setBitmap(null)
 
         faceBitmap?.recycle()
@@ -85,8 +92,6 @@ class AnalogClockOneViewModel(
         handBitmap = null
 
         canvas = null
-
-        job?.cancel()
 
         application.getSharedPreferences(application.packageName, Context.MODE_PRIVATE)
             .unregisterOnSharedPreferenceChangeListener(this)

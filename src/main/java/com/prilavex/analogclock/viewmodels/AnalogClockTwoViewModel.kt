@@ -13,8 +13,10 @@ import repository.AppComponent
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import timing.delayTick
 import utils.clockSize
 import utils.faceRadius
@@ -41,6 +43,8 @@ class AnalogClockTwoViewModel(
     fun initClock() {
         application.getSharedPreferences(application.packageName, Context.MODE_PRIVATE)
             .registerOnSharedPreferenceChangeListener(this)
+        // The new face bitmap is blank, so the first frame draws the face
+        lastMinute = -1
 
         dialBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
         frameBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
@@ -66,7 +70,8 @@ class AnalogClockTwoViewModel(
                         if (settings.showSeconds) {
                             drawer.drawSecondHand(canvas, dialSize, centerX, centerY)
                         }
-                        mutableBitmap.postValue(frameBitmap)
+                        // A copy, so the screen never shows a frame that the next tick is redrawing
+                        mutableBitmap.postValue(frameBitmap?.copy(Bitmap.Config.ARGB_8888, false))
                     }
                 }
                 delayTick()
@@ -75,13 +80,16 @@ class AnalogClockTwoViewModel(
     }
 
     fun releaseResources() {
+        // The loop ends its frame before the bitmaps it draws into are recycled
+        runBlocking { job?.cancelAndJoin() }
         canvas?.setBitmap(null)
         dialBitmap?.recycle()
         dialBitmap = null
         frameBitmap?.recycle()
         frameBitmap = null
         canvas = null
-        job?.cancel()
+        application.getSharedPreferences(application.packageName, Context.MODE_PRIVATE)
+            .unregisterOnSharedPreferenceChangeListener(this)
     }
 
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {

@@ -13,8 +13,10 @@ import androidx.lifecycle.viewModelScope
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import repository.AppComponent
 import timing.delayTick
 import utils.clockSize
@@ -39,7 +41,7 @@ class RomanClockViewModel(
 
     /**
      * Starts at -1, which Calendar.MINUTE (0-59) never returns, so the first frame always draws
-     * the face.
+     * the face; each start sets it back.
      */
     var lastMinute = -1
 
@@ -47,6 +49,8 @@ class RomanClockViewModel(
         application
             .getSharedPreferences(application.packageName, Context.MODE_PRIVATE)
             .registerOnSharedPreferenceChangeListener(this)
+        // The new face bitmap is blank, so the first frame draws the face
+        lastMinute = -1
 
         faceBitmap =
             Bitmap.createBitmap(clockSize, clockSize, Bitmap.Config.ARGB_8888)
@@ -89,8 +93,9 @@ class RomanClockViewModel(
                             )
                         }
                         // Uses postValue because this loop runs on Dispatchers.Default, not the
-                        // main thread.
-                        mutableBitmap.postValue(frameBitmap)
+                        // main thread. A copy, so the screen never shows a frame that the next tick
+                        // is redrawing.
+                        mutableBitmap.postValue(frameBitmap?.copy(Bitmap.Config.ARGB_8888, false))
                     }
                 }
                 // Runs outside runCatching, so the loop still waits after a failed frame.
@@ -100,6 +105,8 @@ class RomanClockViewModel(
     }
 
     fun releaseResources() {
+        // The loop ends its frame before the bitmaps it draws into are recycled
+        runBlocking { clockJob?.cancelAndJoin() }
         // Detaches the canvas from frameBitmap before that bitmap is recycled.
         canvas?.setBitmap(null)
         faceBitmap?.recycle()
@@ -107,7 +114,8 @@ class RomanClockViewModel(
         frameBitmap?.recycle()
         frameBitmap = null
         canvas = null
-        clockJob?.cancel(null)
+        application.getSharedPreferences(application.packageName, Context.MODE_PRIVATE)
+            .unregisterOnSharedPreferenceChangeListener(this)
     }
 
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {

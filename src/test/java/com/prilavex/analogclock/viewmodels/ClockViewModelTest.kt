@@ -14,8 +14,10 @@ import app.watchface.HandRenderer
 import app.watchface.WatchFaceDrawer
 import app.watchface.WatchFaceRenderer
 import app.watchface.WatchFaceRenderer2
+import androidx.lifecycle.LiveData
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,12 +74,12 @@ class ClockViewModelTest {
         } >= 5
     }
 
-    /** Idles the main looper until the frame passes the check, for up to ten seconds. */
-    private fun awaitFrame(vm: AnalogClockFiveViewModel, check: (Bitmap) -> Boolean): Bitmap {
-        val end = System.currentTimeMillis() + 10000
+    /** Idles the main looper until the frame passes the check, for up to ten seconds or the given time. */
+    private fun awaitFrame(frames: LiveData<Bitmap>, millis: Long = 10000, check: (Bitmap) -> Boolean): Bitmap {
+        val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
-            val frame = vm.bitmap.value
+            val frame = frames.value
             if (frame != null && !frame.isRecycled && synchronized(frame) { check(frame) }) return frame
             Thread.sleep(50)
         }
@@ -102,12 +104,12 @@ class ClockViewModelTest {
         val vm = AnalogClockFiveViewModel(app, repository())
         val size = clockSize(app)
         vm.initClock()
-        val first = awaitFrame(vm) { faceShows(it, Color.BLUE) }
+        val first = awaitFrame(vm.bitmap) { faceShows(it, Color.BLUE) }
         assertEquals(size, first.width)
         val withSeconds = magentaPixels(first)
 
         prefs.edit().putInt(ClockSettings.KEY_FACE_COLOR, Color.YELLOW).putBoolean(ClockSettings.KEY_SHOW_SECONDS, false).commit()
-        val changed = awaitFrame(vm) { faceShows(it, Color.YELLOW) }
+        val changed = awaitFrame(vm.bitmap) { faceShows(it, Color.YELLOW) }
         assertTrue("second hand drawn: $withSeconds vs ${magentaPixels(changed)}", withSeconds > magentaPixels(changed) + 40)
 
         var posts = 0
@@ -117,7 +119,21 @@ class ClockViewModelTest {
         posts = 0
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, posts)
-        assertTrue(changed.isRecycled)
+        assertFalse(changed.isRecycled)
+    }
+
+    @Test
+    fun aReleasedClockLeavesItsLastFrameDrawableAndDrawsItsFaceAgainWhenRestarted() {
+        prefs.edit().putInt(ClockSettings.KEY_FACE_COLOR, Color.BLUE).putBoolean(ClockSettings.KEY_SHOW_DATE, false).commit()
+        val vm = AnalogClockOneViewModel(app, repository())
+        vm.initClock()
+        val shown = awaitFrame(vm.bitmap) { faceShows(it, Color.BLUE) }
+        vm.releaseResources()
+        assertFalse(shown.isRecycled)
+        // The screen comes back on the same view model, as after a rotation
+        vm.initClock()
+        awaitFrame(vm.bitmap, 3000) { it !== shown && faceShows(it, Color.BLUE) }
+        vm.releaseResources()
     }
 
     @Test
