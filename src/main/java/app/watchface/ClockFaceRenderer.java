@@ -73,7 +73,7 @@ public final class ClockFaceRenderer {
                 Canvas canvas = new Canvas(target);
                 double dayCircleRadius = 0.12d * ((double) radius);
                 Paint paint = new Paint();
-                Calendar instance = Calendar.getInstance(Locale.getDefault());
+                Calendar calendar = Calendar.getInstance(Locale.getDefault());
                 paint.setAntiAlias(true);
                 paint.setStrokeCap(Paint.Cap.ROUND);
                 paint.setTextAlign(Paint.Align.CENTER);
@@ -176,7 +176,7 @@ public final class ClockFaceRenderer {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EE", Locale.getDefault());
                     float dateTextSize = radius / 10.0f;
                     paint.setTextSize(dateTextSize);
-                    String format = simpleDateFormat.format(instance.getTime());
+                    String format = simpleDateFormat.format(calendar.getTime());
                     Locale locale = Locale.getDefault();
                     String upperCase = format.toUpperCase(locale);
                     // Text is centre-aligned, so 0.28 * radius lands near the middle of the
@@ -186,14 +186,14 @@ public final class ClockFaceRenderer {
                     drawTextPath(canvas, upperCase, textX, textY, paint);
                     // Reuses the same formatter for the day of month, then for the month.
                     simpleDateFormat.applyPattern("dd");
-                    String format2 = simpleDateFormat.format(instance.getTime());
+                    String format2 = simpleDateFormat.format(calendar.getTime());
                     format2 = AppUtils.formatDigits(clockSettings, format2);
                     textX = center + (radius * 0.46f);
                     textY = center - ((paint.ascent() + (paint.descent() / 2.0f)) / 2.0f);
                     drawTextPath(canvas, format2, textX, textY, paint);
                     simpleDateFormat.applyPattern("MMM");
                     paint.setTextSize(dateTextSize);
-                    String format3 = simpleDateFormat.format(instance.getTime());
+                    String format3 = simpleDateFormat.format(calendar.getTime());
                     locale = Locale.getDefault();
                     upperCase = format3.toUpperCase(locale);
                     textX = center - (radius * 0.33f);
@@ -211,15 +211,15 @@ public final class ClockFaceRenderer {
                     } else {
                         simpleDateFormat2 = new SimpleDateFormat("hh:mm", Locale.getDefault());
                     }
-                    String format4 = simpleDateFormat2.format(instance.getTime());
+                    String format4 = simpleDateFormat2.format(calendar.getTime());
                     paint.setTextAlign(Paint.Align.CENTER);
                     paint.setTextSize(radius / 7.0f);
                     canvas.drawText(AppUtils.formatDigits(clockSettings, format4), center, center + (radius * 0.4f), paint);
                     if (!is24HourFormat) {
-                        String str2 = new SimpleDateFormat("a", Locale.getDefault()).format(instance.getTime());
+                        String str2 = new SimpleDateFormat("a", Locale.getDefault()).format(calendar.getTime());
                         // Field 11 is HOUR_OF_DAY. A marker longer than two characters is replaced
                         // by "AM" or "PM" so it fits beside the time.
-                        if (str2.length() > 2) str2 = instance.get(11) < 12 ? "AM" : "PM";
+                        if (str2.length() > 2) str2 = calendar.get(11) < 12 ? "AM" : "PM";
                         // Measured at the large time size before the text shrinks. With left
                         // alignment, the marker then starts at the right edge of the centred time.
                         float measureText = paint.measureText(format4);
@@ -228,10 +228,10 @@ public final class ClockFaceRenderer {
                         canvas.drawText(str2, (measureText / 2.0f) + center, center + (radius * 0.355f), paint);
                     }
                 }
-                float minute = (float) instance.get(12);
+                float minute = (float) calendar.get(12);
                 // Field 10 is the 12-hour HOUR and 12 is MINUTE. For example, 3:30 gives 3.5
                 // hours, and 3.5 * 30 = 105 degrees.
-                float hours = minute / 60.0f + ((float) instance.get(10));
+                float hours = minute / 60.0f + ((float) calendar.get(10));
                 float minuteHandLength = radius * 0.7f;
                 float hourHandWidth = radius * 0.08f;
                 float minuteHandWidth = radius * 0.06f;
@@ -309,7 +309,7 @@ public final class ClockFaceRenderer {
         // A null canvas returns before any allocation.
         if (target == null) return;
         try {
-            Calendar instance = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             Path path = new Path();
             Path path2 = new Path();
             // Integer division. The second hand is 0.72 * halfWidth, longer than the minute hand's
@@ -329,14 +329,14 @@ public final class ClockFaceRenderer {
             handRenderer.buildHand(path, path2, centerX, centerY, handLength, handWidth, halfWidth);
             matrix.reset();
             // Field 13 is SECOND, at 6 degrees per second, so the hand jumps once a second.
-            matrix.postRotate((float) (instance.get(13) * 6), centerX, centerY);
+            matrix.postRotate((float) (calendar.get(13) * 6), centerX, centerY);
             path.transform(matrix);
             path2.transform(matrix);
             HandRenderer.drawHand(canvas, paint, path, path2, clockSettings.accentColor, 0, false, embossMaskFilter, shadowRadius, shadowDistance);
             if (clockSettings.showHandTails) {
                 handRenderer.buildHand(path, path2, centerX, centerY, tailLength, handWidth, halfWidth);
                 matrix.reset();
-                matrix.postRotate((float) ((instance.get(13) * 6) + 180), centerX, centerY);
+                matrix.postRotate((float) ((calendar.get(13) * 6) + 180), centerX, centerY);
                 path.transform(matrix);
                 path2.transform(matrix);
                 HandRenderer.drawHand(canvas, paint, path, path2, clockSettings.accentColor, 0, false, embossMaskFilter, shadowRadius, shadowDistance);

@@ -88,7 +88,7 @@ public final class WatchFaceRenderer2 {
                     Canvas canvas = new Canvas(faceBitmap);
                     double dateCircleRadius = radius * 0.12;
                     Paint paint = new Paint();
-                    Calendar instance = Calendar.getInstance(Locale.getDefault());
+                    Calendar calendar = Calendar.getInstance(Locale.getDefault());
                     paint.setAntiAlias(true);
                     paint.setStrokeCap(Paint.Cap.ROUND);
                     paint.setTextAlign(Paint.Align.CENTER);
@@ -182,7 +182,7 @@ public final class WatchFaceRenderer2 {
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EE", Locale.getDefault());
                         float dateTextSize = radius / 10.0f;
                         paint.setTextSize(dateTextSize);
-                        String dayName = simpleDateFormat.format(instance.getTime());
+                        String dayName = simpleDateFormat.format(calendar.getTime());
                         Locale locale = Locale.getDefault();
                         String dayText = dayName.toUpperCase(locale);
                         float dayAscent = paint.ascent();
@@ -190,13 +190,13 @@ public final class WatchFaceRenderer2 {
                         // The day number is centred at 0.46r, in the right-hand box.
                         drawTextOnPath(canvas, dayText, (radius * 0.28f) + center, center - ((dayAscent + (paint.descent() / 2.0f)) / 2.0f), paint);
                         simpleDateFormat.applyPattern("dd");
-                        String dayOfMonth = simpleDateFormat.format(instance.getTime());
+                        String dayOfMonth = simpleDateFormat.format(calendar.getTime());
                         String dayOfMonthText = AppUtils.formatDigits(clockSettings, dayOfMonth);
                         float dayOfMonthAscent = paint.ascent();
                         drawTextOnPath(canvas, dayOfMonthText, (radius * 0.46f) + center, center - ((dayOfMonthAscent + (paint.descent() / 2.0f)) / 2.0f), paint);
                         simpleDateFormat.applyPattern("MMM");
                         paint.setTextSize(dateTextSize);
-                        String monthName = simpleDateFormat.format(instance.getTime());
+                        String monthName = simpleDateFormat.format(calendar.getTime());
                         Locale monthLocale = Locale.getDefault();
                         String monthText = monthName.toUpperCase(monthLocale);
                         float monthAscent = paint.ascent();
@@ -206,16 +206,16 @@ public final class WatchFaceRenderer2 {
                     if (clockSettings.showDigitalTime) {
                         boolean is24HourFormat = DateFormat.is24HourFormat(context);
                         // In 12-hour mode "hh" is zero-padded, so 9:05 shows as "09:05".
-                        String timeText = (is24HourFormat ? new SimpleDateFormat("HH:mm", Locale.getDefault()) : new SimpleDateFormat("hh:mm", Locale.getDefault())).format(instance.getTime());
+                        String timeText = (is24HourFormat ? new SimpleDateFormat("HH:mm", Locale.getDefault()) : new SimpleDateFormat("hh:mm", Locale.getDefault())).format(calendar.getTime());
                         paint.setTextAlign(Paint.Align.CENTER);
                         paint.setTextSize(radius / 7.0f);
                         canvas.drawText(AppUtils.formatDigits(clockSettings, timeText), center, (radius * 0.4f) + center, paint);
                         if (!is24HourFormat) {
-                            String amPm = new SimpleDateFormat("a", Locale.getDefault()).format(instance.getTime());
+                            String amPm = new SimpleDateFormat("a", Locale.getDefault()).format(calendar.getTime());
                             // Long localized markers don't fit next to the time.
                             if (amPm.length() > 2) {
                                 // Field 11 is HOUR_OF_DAY, so hours 0..11 fall back to "AM".
-                                if (instance.get(11) < 12) {
+                                if (calendar.get(11) < 12) {
                                     amPm = "AM";
                                 } else {
                                     amPm = "PM";
@@ -229,10 +229,10 @@ public final class WatchFaceRenderer2 {
                             canvas.drawText(amPm, (measureText / 2.0f) + center, (radius * 0.355f) + center, paint);
                         }
                     }
-                    float minutes = (float) instance.get(12);
+                    float minutes = (float) calendar.get(12);
                     // Field 12 is MINUTE and field 10 is HOUR (0..11). The hour hand moves between
                     // hours, so 3:30 gives 3.5 hours, which is 105 degrees.
-                    float hours = (minutes / 60.0f) + ((float) instance.get(10));
+                    float hours = (minutes / 60.0f) + ((float) calendar.get(10));
                     float minuteHandLength = 0.7f * radius;
                     float hourHandWidth = 0.08f * radius;
                     float minuteHandWidth = 0.06f * radius;
@@ -310,7 +310,7 @@ public final class WatchFaceRenderer2 {
         }
         try {
             // Drawn over whatever the canvas already holds; nothing is cleared here.
-            Calendar instance = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             Path path = new Path();
             Path inlayPath = new Path();
             // Integer half of size, without the 0.95 factor drawFace applies, so hand lengths are
@@ -329,14 +329,14 @@ public final class WatchFaceRenderer2 {
             this.hands.buildHand(path, inlayPath, centerX, centerY, radius * 0.78f, handWidth, radius);
             matrix.reset();
             // Field 13 is SECOND at 6 degrees each, so the hand jumps once per second.
-            matrix.postRotate(instance.get(13) * 6, centerX, centerY);
+            matrix.postRotate(calendar.get(13) * 6, centerX, centerY);
             path.transform(matrix);
             inlayPath.transform(matrix);
             HandRenderer.drawHand(canvas, paint, path, inlayPath, clockSettings.accentColor, 0, false, embossMaskFilter, shadowRadius, shadowOffset);
             if (clockSettings.showHandTails) {
                 this.hands.buildHand(path, inlayPath, centerX, centerY, tailLength, handWidth, radius);
                 matrix.reset();
-                matrix.postRotate(instance.get(13) * 6 + 180, centerX, centerY);
+                matrix.postRotate(calendar.get(13) * 6 + 180, centerX, centerY);
                 path.transform(matrix);
                 inlayPath.transform(matrix);
                 HandRenderer.drawHand(canvas, paint, path, inlayPath, clockSettings.accentColor, 0, false, embossMaskFilter, shadowRadius, shadowOffset);
