@@ -186,9 +186,8 @@ public final class AnalogClockRenderer2 {
                         String apm = new SimpleDateFormat("a", Locale.getDefault()).format(calendar.getTime());
                         // Long localized markers are replaced by a plain AM/PM
                         if (apm.length() > 2) {
-                            // Field 11 is Calendar.HOUR_OF_DAY (0 to 23), so hours below 12 mean
-                            // AM.
-                            apm = calendar.get(11) < 12 ? "AM" : "PM";
+                            // HOUR_OF_DAY runs 0 to 23, so hours below 12 mean AM.
+                            apm = calendar.get(Calendar.HOUR_OF_DAY) < 12 ? "AM" : "PM";
                         }
                         // The width is measured at the large time size before the size shrinks.
                         // Because the time is centered, center + width / 2 is its right edge, and
@@ -199,10 +198,10 @@ public final class AnalogClockRenderer2 {
                         canvas.drawText(apm, textReducedPos / 2.0f + center, center + (0.355F * radius), paint);
                     }
                 }
-                float minutes = (float) calendar.get(12);
-                // Field 10 is the 12-hour HOUR (0 to 11) and field 12 is MINUTE. The fractional
+                float minutes = (float) calendar.get(Calendar.MINUTE);
+                // HOUR is the 12-hour field (0 to 11). The fractional
                 // part makes the hour hand creep, so 3:30 gives 3.5 hours.
-                float hours = minutes / 60.0f + ((float) calendar.get(10));
+                float hours = minutes / 60.0f + ((float) calendar.get(Calendar.HOUR));
                 float minuteHandLength = 0.7F * radius;
                 float hourHandWidth = 0.08F * radius;
                 float minuteHandWidth = 0.06F * radius;
@@ -290,8 +289,8 @@ public final class AnalogClockRenderer2 {
             paint.setColor(-65536);
             this.handPainter.buildHand(path, outlinePath, centerX, centerY, halfSize * 0.78F, smallDia, halfSize);
             matrix.reset();
-            // Field 13 is SECOND at 6 degrees each, so the hand moves in whole-second steps.
-            matrix.postRotate(((float) calendar.get(13)) * 6.0f, centerX, centerY);
+            // 6 degrees per second, so the hand moves in whole-second steps.
+            matrix.postRotate(((float) calendar.get(Calendar.SECOND)) * 6.0f, centerX, centerY);
             path.transform(matrix);
             outlinePath.transform(matrix);
             HandRenderer.drawHand(canvas, paint, path, outlinePath, clockSettings.accentColor, 0, false, emboss, shadowEdge, outlineWidth);
@@ -299,7 +298,7 @@ public final class AnalogClockRenderer2 {
                 this.handPainter.buildHand(path, outlinePath, centerX, centerY, smallRadius, smallDia, halfSize);
                 matrix.reset();
                 // Opposite the hand, from the same second value.
-                matrix.postRotate((((float) calendar.get(13)) * 6.0f) + 180.0f, centerX, centerY);
+                matrix.postRotate((((float) calendar.get(Calendar.SECOND)) * 6.0f) + 180.0f, centerX, centerY);
                 path.transform(matrix);
                 outlinePath.transform(matrix);
                 HandRenderer.drawHand(canvas, paint, path, outlinePath, clockSettings.accentColor, 0, false, emboss, shadowEdge, outlineWidth);

@@ -217,9 +217,9 @@ public final class ClockFaceRenderer {
                     canvas.drawText(AppUtils.formatDigits(clockSettings, format4), center, center + (radius * 0.4f), paint);
                     if (!is24HourFormat) {
                         String str2 = new SimpleDateFormat("a", Locale.getDefault()).format(calendar.getTime());
-                        // Field 11 is HOUR_OF_DAY. A marker longer than two characters is replaced
+                        // A marker longer than two characters is replaced
                         // by "AM" or "PM" so it fits beside the time.
-                        if (str2.length() > 2) str2 = calendar.get(11) < 12 ? "AM" : "PM";
+                        if (str2.length() > 2) str2 = calendar.get(Calendar.HOUR_OF_DAY) < 12 ? "AM" : "PM";
                         // Measured at the large time size before the text shrinks. With left
                         // alignment, the marker then starts at the right edge of the centred time.
                         float measureText = paint.measureText(format4);
@@ -228,10 +228,10 @@ public final class ClockFaceRenderer {
                         canvas.drawText(str2, (measureText / 2.0f) + center, center + (radius * 0.355f), paint);
                     }
                 }
-                float minute = (float) calendar.get(12);
-                // Field 10 is the 12-hour HOUR and 12 is MINUTE. For example, 3:30 gives 3.5
+                float minute = (float) calendar.get(Calendar.MINUTE);
+                // HOUR is the 12-hour field. For example, 3:30 gives 3.5
                 // hours, and 3.5 * 30 = 105 degrees.
-                float hours = minute / 60.0f + ((float) calendar.get(10));
+                float hours = minute / 60.0f + ((float) calendar.get(Calendar.HOUR));
                 float minuteHandLength = radius * 0.7f;
                 float hourHandWidth = radius * 0.08f;
                 float minuteHandWidth = radius * 0.06f;
@@ -328,15 +328,15 @@ public final class ClockFaceRenderer {
             paint.setColor(-65536);
             handRenderer.buildHand(path, path2, centerX, centerY, handLength, handWidth, halfWidth);
             matrix.reset();
-            // Field 13 is SECOND, at 6 degrees per second, so the hand jumps once a second.
-            matrix.postRotate((float) (calendar.get(13) * 6), centerX, centerY);
+            // 6 degrees per second, so the hand jumps once a second.
+            matrix.postRotate((float) (calendar.get(Calendar.SECOND) * 6), centerX, centerY);
             path.transform(matrix);
             path2.transform(matrix);
             HandRenderer.drawHand(canvas, paint, path, path2, clockSettings.accentColor, 0, false, embossMaskFilter, shadowRadius, shadowDistance);
             if (clockSettings.showHandTails) {
                 handRenderer.buildHand(path, path2, centerX, centerY, tailLength, handWidth, halfWidth);
                 matrix.reset();
-                matrix.postRotate((float) ((calendar.get(13) * 6) + 180), centerX, centerY);
+                matrix.postRotate((float) ((calendar.get(Calendar.SECOND) * 6) + 180), centerX, centerY);
                 path.transform(matrix);
                 path2.transform(matrix);
                 HandRenderer.drawHand(canvas, paint, path, path2, clockSettings.accentColor, 0, false, embossMaskFilter, shadowRadius, shadowDistance);

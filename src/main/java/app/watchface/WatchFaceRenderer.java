@@ -246,7 +246,7 @@ public final class WatchFaceRenderer {
                                 .format(calendar.getTime());
                         // fall back to a short marker when the locale's one is too long
                         if (text.length() > 2)
-                            if (calendar.get(11) < 12)
+                            if (calendar.get(Calendar.HOUR_OF_DAY) < 12)
                                 text = "AM";
                             else
                                 text = "PM";
@@ -263,12 +263,12 @@ public final class WatchFaceRenderer {
                         );
                     }
                 }
-                // Fields 12 and 10 are Calendar.MINUTE and Calendar.HOUR (0..11). Seconds are
+                // Calendar.HOUR runs 0..11. Seconds are
                 // ignored, so the minute hand moves in whole-minute steps.
-                float minute = calendar.get(12);
+                float minute = calendar.get(Calendar.MINUTE);
                 // The hour hand moves between hours. For example, 3:30 gives 3.5, which is 105
                 // degrees.
-                float hour = minute / 60.0F + calendar.get(10);
+                float hour = minute / 60.0F + calendar.get(Calendar.HOUR);
                 float minuteLength = watchFaceRadius * 0.7F;
                 float handWidth = watchFaceRadius * 0.08F;
                 float minuteHandWidth = watchFaceRadius * 0.06F;
@@ -413,8 +413,8 @@ public final class WatchFaceRenderer {
             float handLength = radius * 0.7F;
             this.hand.buildHand(path, outlinePath, centerX, centerY, handLength, handWidth, radius);
             matrix.reset();
-            // Field 13 is Calendar.SECOND. The hand jumps 6 degrees per second.
-            matrix.postRotate((float)(6 * calendar.get(13)), centerX, centerY);
+            // The hand jumps 6 degrees per second.
+            matrix.postRotate((float)(6 * calendar.get(Calendar.SECOND)), centerX, centerY);
             path.transform(matrix);
             outlinePath.transform(matrix);
             int color = settings.accentColor;
@@ -426,7 +426,7 @@ public final class WatchFaceRenderer {
             if (settings.showHandTails) {
                 this.hand.buildHand(path, outlinePath, centerX, centerY, tailLength, handWidth, radius);
                 matrix.reset();
-                matrix.postRotate((float)(6 * calendar.get(13) + 180), centerX, centerY);
+                matrix.postRotate((float)(6 * calendar.get(Calendar.SECOND) + 180), centerX, centerY);
                 path.transform(matrix);
                 outlinePath.transform(matrix);
                 color = settings.accentColor;

@@ -214,8 +214,8 @@ public final class WatchFaceRenderer2 {
                             String amPm = new SimpleDateFormat("a", Locale.getDefault()).format(calendar.getTime());
                             // Long localized markers don't fit next to the time.
                             if (amPm.length() > 2) {
-                                // Field 11 is HOUR_OF_DAY, so hours 0..11 fall back to "AM".
-                                if (calendar.get(11) < 12) {
+                                // Hours 0..11 of the day fall back to "AM".
+                                if (calendar.get(Calendar.HOUR_OF_DAY) < 12) {
                                     amPm = "AM";
                                 } else {
                                     amPm = "PM";
@@ -229,10 +229,10 @@ public final class WatchFaceRenderer2 {
                             canvas.drawText(amPm, (measureText / 2.0f) + center, (radius * 0.355f) + center, paint);
                         }
                     }
-                    float minutes = (float) calendar.get(12);
-                    // Field 12 is MINUTE and field 10 is HOUR (0..11). The hour hand moves between
+                    float minutes = (float) calendar.get(Calendar.MINUTE);
+                    // HOUR runs 0..11. The hour hand moves between
                     // hours, so 3:30 gives 3.5 hours, which is 105 degrees.
-                    float hours = (minutes / 60.0f) + ((float) calendar.get(10));
+                    float hours = (minutes / 60.0f) + ((float) calendar.get(Calendar.HOUR));
                     float minuteHandLength = 0.7f * radius;
                     float hourHandWidth = 0.08f * radius;
                     float minuteHandWidth = 0.06f * radius;
@@ -329,14 +329,14 @@ public final class WatchFaceRenderer2 {
             this.hands.buildHand(path, inlayPath, centerX, centerY, radius * 0.78f, handWidth, radius);
             matrix.reset();
             // Field 13 is SECOND at 6 degrees each, so the hand jumps once per second.
-            matrix.postRotate(calendar.get(13) * 6, centerX, centerY);
+            matrix.postRotate(calendar.get(Calendar.SECOND) * 6, centerX, centerY);
             path.transform(matrix);
             inlayPath.transform(matrix);
             HandRenderer.drawHand(canvas, paint, path, inlayPath, clockSettings.accentColor, 0, false, embossMaskFilter, shadowRadius, shadowOffset);
             if (clockSettings.showHandTails) {
                 this.hands.buildHand(path, inlayPath, centerX, centerY, tailLength, handWidth, radius);
                 matrix.reset();
-                matrix.postRotate(calendar.get(13) * 6 + 180, centerX, centerY);
+                matrix.postRotate(calendar.get(Calendar.SECOND) * 6 + 180, centerX, centerY);
                 path.transform(matrix);
                 inlayPath.transform(matrix);
                 HandRenderer.drawHand(canvas, paint, path, inlayPath, clockSettings.accentColor, 0, false, embossMaskFilter, shadowRadius, shadowOffset);
