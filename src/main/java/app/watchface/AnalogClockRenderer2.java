@@ -198,10 +198,10 @@ public final class AnalogClockRenderer2 {
                         canvas.drawText(apm, textReducedPos / 2.0f + center, center + (0.355F * radius), paint);
                     }
                 }
-                float minutes = (float) calendar.get(Calendar.MINUTE);
+                float minutes = calendar.get(Calendar.MINUTE);
                 // HOUR is the 12-hour field (0 to 11). The fractional
                 // part makes the hour hand creep, so 3:30 gives 3.5 hours.
-                float hours = minutes / 60.0f + ((float) calendar.get(Calendar.HOUR));
+                float hours = minutes / 60.0f + calendar.get(Calendar.HOUR);
                 float minuteHandLength = 0.7F * radius;
                 float hourHandWidth = 0.08F * radius;
                 float minuteHandWidth = 0.06F * radius;
@@ -290,7 +290,7 @@ public final class AnalogClockRenderer2 {
             this.handPainter.buildHand(path, outlinePath, centerX, centerY, halfSize * 0.78F, smallDia, halfSize);
             matrix.reset();
             // 6 degrees per second, so the hand moves in whole-second steps.
-            matrix.postRotate(((float) calendar.get(Calendar.SECOND)) * 6.0f, centerX, centerY);
+            matrix.postRotate(calendar.get(Calendar.SECOND) * 6.0f, centerX, centerY);
             path.transform(matrix);
             outlinePath.transform(matrix);
             HandRenderer.drawHand(canvas, paint, path, outlinePath, clockSettings.accentColor, 0, false, emboss, shadowEdge, outlineWidth);
@@ -298,7 +298,7 @@ public final class AnalogClockRenderer2 {
                 this.handPainter.buildHand(path, outlinePath, centerX, centerY, smallRadius, smallDia, halfSize);
                 matrix.reset();
                 // Opposite the hand, from the same second value.
-                matrix.postRotate((((float) calendar.get(Calendar.SECOND)) * 6.0f) + 180.0f, centerX, centerY);
+                matrix.postRotate((calendar.get(Calendar.SECOND) * 6.0f) + 180.0f, centerX, centerY);
                 path.transform(matrix);
                 outlinePath.transform(matrix);
                 HandRenderer.drawHand(canvas, paint, path, outlinePath, clockSettings.accentColor, 0, false, emboss, shadowEdge, outlineWidth);

@@ -228,10 +228,10 @@ public final class ClockFaceRenderer {
                         canvas.drawText(str2, (measureText / 2.0f) + center, center + (radius * 0.355f), paint);
                     }
                 }
-                float minute = (float) calendar.get(Calendar.MINUTE);
+                float minute = calendar.get(Calendar.MINUTE);
                 // HOUR is the 12-hour field. For example, 3:30 gives 3.5
                 // hours, and 3.5 * 30 = 105 degrees.
-                float hours = minute / 60.0f + ((float) calendar.get(Calendar.HOUR));
+                float hours = minute / 60.0f + calendar.get(Calendar.HOUR);
                 float minuteHandLength = radius * 0.7f;
                 float hourHandWidth = radius * 0.08f;
                 float minuteHandWidth = radius * 0.06f;
@@ -329,14 +329,14 @@ public final class ClockFaceRenderer {
             handRenderer.buildHand(path, path2, centerX, centerY, handLength, handWidth, halfWidth);
             matrix.reset();
             // 6 degrees per second, so the hand jumps once a second.
-            matrix.postRotate((float) (calendar.get(Calendar.SECOND) * 6), centerX, centerY);
+            matrix.postRotate(calendar.get(Calendar.SECOND) * 6, centerX, centerY);
             path.transform(matrix);
             path2.transform(matrix);
             HandRenderer.drawHand(canvas, paint, path, path2, clockSettings.accentColor, 0, false, embossMaskFilter, shadowRadius, shadowDistance);
             if (clockSettings.showHandTails) {
                 handRenderer.buildHand(path, path2, centerX, centerY, tailLength, handWidth, halfWidth);
                 matrix.reset();
-                matrix.postRotate((float) ((calendar.get(Calendar.SECOND) * 6) + 180), centerX, centerY);
+                matrix.postRotate((calendar.get(Calendar.SECOND) * 6) + 180, centerX, centerY);
                 path.transform(matrix);
                 path2.transform(matrix);
                 HandRenderer.drawHand(canvas, paint, path, path2, clockSettings.accentColor, 0, false, embossMaskFilter, shadowRadius, shadowDistance);

@@ -414,7 +414,7 @@ public final class WatchFaceRenderer {
             this.hand.buildHand(path, outlinePath, centerX, centerY, handLength, handWidth, radius);
             matrix.reset();
             // The hand jumps 6 degrees per second.
-            matrix.postRotate((float)(6 * calendar.get(Calendar.SECOND)), centerX, centerY);
+            matrix.postRotate(6 * calendar.get(Calendar.SECOND), centerX, centerY);
             path.transform(matrix);
             outlinePath.transform(matrix);
             int color = settings.accentColor;
@@ -426,7 +426,7 @@ public final class WatchFaceRenderer {
             if (settings.showHandTails) {
                 this.hand.buildHand(path, outlinePath, centerX, centerY, tailLength, handWidth, radius);
                 matrix.reset();
-                matrix.postRotate((float)(6 * calendar.get(Calendar.SECOND) + 180), centerX, centerY);
+                matrix.postRotate(6 * calendar.get(Calendar.SECOND) + 180, centerX, centerY);
                 path.transform(matrix);
                 outlinePath.transform(matrix);
                 color = settings.accentColor;

@@ -229,10 +229,10 @@ public final class WatchFaceRenderer2 {
                             canvas.drawText(amPm, (measureText / 2.0f) + center, (radius * 0.355f) + center, paint);
                         }
                     }
-                    float minutes = (float) calendar.get(Calendar.MINUTE);
+                    float minutes = calendar.get(Calendar.MINUTE);
                     // HOUR runs 0..11. The hour hand moves between
                     // hours, so 3:30 gives 3.5 hours, which is 105 degrees.
-                    float hours = (minutes / 60.0f) + ((float) calendar.get(Calendar.HOUR));
+                    float hours = (minutes / 60.0f) + calendar.get(Calendar.HOUR);
                     float minuteHandLength = 0.7f * radius;
                     float hourHandWidth = 0.08f * radius;
                     float minuteHandWidth = 0.06f * radius;
