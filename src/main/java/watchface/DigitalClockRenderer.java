@@ -3,6 +3,7 @@ package watchface;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.format.DateFormat;
 
@@ -40,12 +41,11 @@ public final class DigitalClockRenderer {
             float mainRadius = ((float) (size / 2)) * 0.95f;
             // The vertical midpoint is the centre on both axes, so the bitmap should be square.
             float half = ((float) bitmap.getHeight()) / 2.0f;
-            bitmap.eraseColor(0);
+            bitmap.eraseColor(Color.TRANSPARENT);
             Canvas canvas = new Canvas(bitmap);
             Calendar calendar = Calendar.getInstance(Locale.getDefault());
 
-            // Flag 1 is ANTI_ALIAS_FLAG.
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(clockSettings.faceColor);
             canvas.drawCircle(half, half, mainRadius, paint);
 

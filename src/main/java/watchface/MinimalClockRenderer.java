@@ -5,6 +5,7 @@ import geometry.TrigUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import java.util.Calendar;
@@ -40,12 +41,11 @@ public final class MinimalClockRenderer {
             float mainRadius = ((float) (size / 2)) * 0.95f;
             // The vertical midpoint is the centre on both axes, so the bitmap should be square.
             float half = ((float) bitmap.getHeight()) / 2.0f;
-            bitmap.eraseColor(0);
+            bitmap.eraseColor(Color.TRANSPARENT);
             Canvas canvas = new Canvas(bitmap);
             Calendar calendar = Calendar.getInstance(Locale.getDefault());
 
-            // Flag 1 is ANTI_ALIAS_FLAG.
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(clockSettings.faceColor);
             canvas.drawCircle(half, half, mainRadius, paint);
 
@@ -87,7 +87,7 @@ public final class MinimalClockRenderer {
             // Six degrees per second, in radians; the tail points the opposite way.
             float angle = calendar.get(Calendar.SECOND) * 6 * 0.017453292f;
             float tailLength = clockSettings.showHandTails ? radius * 0.2f : 0.0f;
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(clockSettings.accentColor);
             paint.setStrokeCap(Paint.Cap.ROUND);
             paint.setStrokeWidth(radius * 0.03f);

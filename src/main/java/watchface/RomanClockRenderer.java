@@ -49,12 +49,11 @@ public final class RomanClockRenderer {
             float mainRadius = ((float) (size / 2)) * 0.95f;
             // The vertical midpoint is the centre on both axes, so the bitmap should be square.
             float half = ((float) bitmap.getHeight()) / 2.0f;
-            bitmap.eraseColor(0);
+            bitmap.eraseColor(Color.TRANSPARENT);
             Canvas canvas = new Canvas(bitmap);
             Calendar calendar = Calendar.getInstance(Locale.getDefault());
 
-            // Flag 1 is ANTI_ALIAS_FLAG.
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(clockSettings.faceColor);
             canvas.drawCircle(half, half, mainRadius, paint);
 
@@ -144,7 +143,7 @@ public final class RomanClockRenderer {
             EmbossMaskFilter embossMaskFilter = new EmbossMaskFilter(new float[]{1.0f, 1.0f, 1.0f}, 0.25f, 5.0f, size * 0.003f);
             // One calendar read serves hand and tail, so both stay aligned.
             float secondAngle = calendar.get(Calendar.SECOND) * 6;
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             Path path = new Path();
             Path path2 = new Path();
             Matrix matrix = new Matrix();

@@ -147,7 +147,7 @@ public class ThreeFacesTest {
                 Calendar at;
                 do {
                     at = Calendar.getInstance();
-                    bitmap.eraseColor(0);
+                    bitmap.eraseColor(Color.TRANSPARENT);
                     if (face == 0) minimal.drawSecondHand(canvas, SIZE, SIZE / 2, SIZE / 2);
                     else roman.drawSecondHand(canvas, SIZE, SIZE / 2, SIZE / 2);
                 } while (at.get(Calendar.SECOND) != Calendar.getInstance().get(Calendar.SECOND));

@@ -85,7 +85,7 @@ public final class AnalogClockRenderer {
             float half = ((float) bitmap.getHeight()) / 2.0f;
             // Clears the whole bitmap to transparent so nothing from the previous frame stays
             // under the new face.
-            bitmap.eraseColor(0);
+            bitmap.eraseColor(Color.TRANSPARENT);
             Canvas canvas = new Canvas(bitmap);
             Paint paint = new Paint();
             Calendar calendar = Calendar.getInstance(Locale.getDefault());
@@ -146,7 +146,7 @@ public final class AnalogClockRenderer {
             paint.setColor(clockSettings.labelColor);
             paint.setTextSize(mainRadius / 9.0f);
             canvas.drawText(clockSettings.label, half, half - 0.35f * mainRadius, paint);
-            paint.setColor(-16777216);
+            paint.setColor(Color.BLACK);
 
             paint.setTextSize(mainRadius / 13);
 
@@ -277,7 +277,7 @@ public final class AnalogClockRenderer {
             // The shadow applies only to the white cap and is cleared before the smaller accent
             // dot is drawn.
             paint.setShadowLayer(shadowRadius, shadowOffset, shadowOffset, Color.argb(128, 0, 0, 0));
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
             canvas.drawCircle(half, half, widthMinute, paint);
             paint.setColor(clockSettings.accentColor);
             paint.clearShadowLayer();
@@ -309,10 +309,9 @@ public final class AnalogClockRenderer {
             EmbossMaskFilter embossMaskFilter = new EmbossMaskFilter(new float[]{1.0f, 1.0f, 1.0f}, 0.25f, 5.0f, size * 0.003f);
             Matrix matrix = new Matrix();
 
-            // Flag 1 is ANTI_ALIAS_FLAG.
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setMaskFilter(embossMaskFilter);
-            paint.setColor(-65536);
+            paint.setColor(Color.RED);
 
             hands.buildHand(path, path2, centerX, centerY, (size / 2) * 0.7f, widthSecond, (float) (size / 2));
             matrix.reset();

@@ -87,7 +87,7 @@ public final class AnalogClockRenderer2 {
                 float center = ((float) nonRecycledFacebitmap.getHeight()) / 2.0f;
                 // Clears to transparent so pixels from the previous frame do not remain outside
                 // the circle.
-                nonRecycledFacebitmap.eraseColor(0);
+                nonRecycledFacebitmap.eraseColor(Color.TRANSPARENT);
                 Canvas canvas = new Canvas(nonRecycledFacebitmap);
                 Paint paint = new Paint();
                 Calendar calendar = Calendar.getInstance(Locale.getDefault());
@@ -129,7 +129,7 @@ public final class AnalogClockRenderer2 {
                 paint.setColor(clockSettings.labelColor);
                 paint.setTextSize(radius / 9.0F);
                 canvas.drawText(clockSettings.label, center, center - (0.35F * radius), paint);
-                paint.setColor(-16777216);
+                paint.setColor(Color.BLACK);
                 float smallTextSize = radius / 13.0F;
                 paint.setTextSize(smallTextSize);
                 paint.setColor(clockSettings.dateColor);
@@ -254,7 +254,7 @@ public final class AnalogClockRenderer2 {
                 // Only the white hub cap gets the shadow. The shadow is cleared before the accent
                 // dot is drawn.
                 paint.setShadowLayer(shadowEdge, shadowOffset, shadowOffset, Color.argb(128, 0, 0, 0));
-                paint.setColor(-1);
+                paint.setColor(Color.WHITE);
                 canvas.drawCircle(center, center, minuteHandWidth, paint);
                 paint.setColor(clockSettings.accentColor);
                 paint.clearShadowLayer();
@@ -283,10 +283,9 @@ public final class AnalogClockRenderer2 {
             float outlineWidth = 0.008F * ((float) measuredHeight);
             EmbossMaskFilter emboss = new EmbossMaskFilter(new float[]{1.0f, 1.0f, 1.0f}, 0.25f, 5.0f, 0.003F * ((float) measuredHeight));
             Matrix matrix = new Matrix();
-            // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setMaskFilter(emboss);
-            paint.setColor(-65536);
+            paint.setColor(Color.RED);
             this.handPainter.buildHand(path, outlinePath, centerX, centerY, halfSize * 0.78F, smallDia, halfSize);
             matrix.reset();
             // 6 degrees per second, so the hand moves in whole-second steps.

@@ -69,7 +69,7 @@ public final class ClockFaceRenderer {
                 float center = ((float) target.getHeight()) / 2.0f;
                 // Clears the previous frame and leaves the corners outside the face circle
                 // transparent.
-                target.eraseColor(0); // Color.TRANSPARENT
+                target.eraseColor(Color.TRANSPARENT);
                 Canvas canvas = new Canvas(target);
                 double dayCircleRadius = 0.12d * ((double) radius);
                 Paint paint = new Paint();
@@ -134,7 +134,7 @@ public final class ClockFaceRenderer {
                 paint.setTextSize(radius / 9.0f);
                 // Centre-aligned text sits 0.35 * radius above the centre.
                 canvas.drawText(clockSettings.label, center, center - (radius * 0.35f), paint);
-                paint.setColor(-16777216); // Color.BLACK
+                paint.setColor(Color.BLACK);
                 float smallTextSize = radius / 13.0f;
                 paint.setTextSize(smallTextSize);
                 paint.setColor(clockSettings.dateColor);
@@ -293,7 +293,7 @@ public final class ClockFaceRenderer {
                 // The white cap gets a shadow. The layer is cleared before the smaller accent dot
                 // so the dot casts none.
                 paint.setShadowLayer(shadowRadius, shadow_x, shadow_x, Color.argb(128, 0, 0, 0));
-                paint.setColor(-1);
+                paint.setColor(Color.WHITE);
                 canvas.drawCircle(center, center, minuteHandWidth, paint);
                 paint.setColor(clockSettings.accentColor);
                 paint.clearShadowLayer();
@@ -322,10 +322,9 @@ public final class ClockFaceRenderer {
             float shadowDistance = ((float) width) * 0.008f;
             EmbossMaskFilter embossMaskFilter = new EmbossMaskFilter(new float[]{1.0f, 1.0f, 1.0f}, 0.25f, 5.0f, ((float) width) * 0.003f);
             Matrix matrix = new Matrix();
-            // Flag 1 is ANTI_ALIAS_FLAG.
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setMaskFilter(embossMaskFilter);
-            paint.setColor(-65536);
+            paint.setColor(Color.RED);
             handRenderer.buildHand(path, path2, centerX, centerY, handLength, handWidth, halfWidth);
             matrix.reset();
             // 6 degrees per second, so the hand jumps once a second.

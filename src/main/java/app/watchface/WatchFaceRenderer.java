@@ -85,7 +85,7 @@ public final class WatchFaceRenderer {
 
                 // Clears to transparent so nothing from the previous render remains outside the
                 // dial circle.
-                target.eraseColor(0);
+                target.eraseColor(Color.TRANSPARENT);
                 Canvas canvas = new Canvas(target);
                 Paint paint = new Paint();
                 Calendar calendar = Calendar.getInstance(Locale.getDefault());
@@ -407,9 +407,9 @@ public final class WatchFaceRenderer {
                     5.0F, embossBlur
             );
             Matrix matrix = new Matrix();
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setMaskFilter(embossFilter);
-            paint.setColor(-65536);
+            paint.setColor(Color.RED);
             float handLength = radius * 0.7F;
             this.hand.buildHand(path, outlinePath, centerX, centerY, handLength, handWidth, radius);
             matrix.reset();

@@ -84,7 +84,7 @@ public final class WatchFaceRenderer2 {
                     float center = faceBitmap.getHeight() / 2.0f;
                     // Clears to fully transparent, so everything outside the dial circle stays
                     // see-through.
-                    faceBitmap.eraseColor(0);
+                    faceBitmap.eraseColor(Color.TRANSPARENT);
                     Canvas canvas = new Canvas(faceBitmap);
                     double dateCircleRadius = radius * 0.12;
                     Paint paint = new Paint();
@@ -291,7 +291,7 @@ public final class WatchFaceRenderer2 {
                     paint.setStrokeCap(Paint.Cap.ROUND);
                     // size / 150 is integer division: size 300 gives an offset of 2.
                     paint.setShadowLayer(shadowRadius, centerShadowOffset, centerShadowOffset, Color.argb(128, 0, 0, 0));
-                    paint.setColor(-1);
+                    paint.setColor(Color.WHITE);
                     canvas.drawCircle(center, center, minuteHandWidth, paint);
                     paint.setColor(clockSettings.accentColor);
                     paint.clearShadowLayer();
@@ -323,9 +323,9 @@ public final class WatchFaceRenderer2 {
             float shadowOffset = sizeF * 0.008f;
             EmbossMaskFilter embossMaskFilter = new EmbossMaskFilter(new float[]{1.0f, 1.0f, 1.0f}, 0.25f, 5.0f, sizeF * 0.003f);
             Matrix matrix = new Matrix();
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setMaskFilter(embossMaskFilter);
-            paint.setColor(-65536);
+            paint.setColor(Color.RED);
             this.hands.buildHand(path, inlayPath, centerX, centerY, radius * 0.78f, handWidth, radius);
             matrix.reset();
             // Field 13 is SECOND at 6 degrees each, so the hand jumps once per second.
