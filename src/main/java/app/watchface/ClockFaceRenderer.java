@@ -47,9 +47,9 @@ public final class ClockFaceRenderer {
         final HandRenderer handRenderer = hands;
         final ClockSettings clockSettings = settings;
         try {
-            Bitmap source = bitmap, target = source;
+            Bitmap target = bitmap;
             // A null or recycled bitmap leaves target null, and the method draws nothing.
-            if (source != null) if (source.isRecycled()) target = null;
+            if (target != null) if (target.isRecycled()) target = null;
             if (target != null) {
                 // The integer division drops the odd pixel before scaling. For example, width 401
                 // gives 200 * 0.95 = 190.

@@ -57,7 +57,6 @@ public final class WatchFaceDrawer {
      * drawn face.
      */
     public final void drawFace(Context context, Bitmap watchFaceBitmap, int size) {
-        HandRenderer handRenderer = this.handRenderer;
         ClockSettings cs = this.settings;
 
         try {
@@ -126,9 +125,8 @@ public final class WatchFaceDrawer {
                             int hourNumber = tick / 5;
                             
                             String formatContent = String.valueOf(hourNumber == 0 ? 12 : hourNumber);
-                            float calculatedEffectValue = numeralRadius;
-                            float numeralX = TrigUtils.pointX(angle, calculatedEffectValue, centerX);
-                            float numeralY = TrigUtils.pointY(angle, calculatedEffectValue, centerX);
+                            float numeralX = TrigUtils.pointX(angle, numeralRadius, centerX);
+                            float numeralY = TrigUtils.pointY(angle, numeralRadius, centerX);
                             String numeralText = AppUtils.formatDigits(cs, formatContent);
                             // ascent is negative, so this moves the baseline down and roughly
                             // centres the glyphs on the point. For example, ascent −20 and descent
@@ -307,7 +305,6 @@ public final class WatchFaceDrawer {
      * exceptions are logged.
      */
     public final void drawSecondHand(Canvas canvas, int size, float x, float y) {
-        HandRenderer handRenderer = this.handRenderer;
         ClockSettings cs = this.settings;
 
         if (canvas == null) {

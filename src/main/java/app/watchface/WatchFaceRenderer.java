@@ -55,7 +55,6 @@ public final class WatchFaceRenderer {
      * be left partly drawn.
      */
     public final void drawFace(Context context, Bitmap bitmap, int size) {
-        ClockSettings settings = this.settings;
         if (bitmap == null) {
             return;
         }
@@ -388,7 +387,6 @@ public final class WatchFaceRenderer {
      * 0.95 factor. A null canvas is ignored.
      */
     public final void drawSecondHand(Canvas canvas, int size, float centerX, float centerY) {
-        ClockSettings settings = this.settings;
         if (canvas == null) {
             return;
         }
