@@ -78,8 +78,8 @@ public final class AnalogClockRenderer {
             double subDialRadius = mainRadius * 0.12;
             // Both widths use integer division. Size 300 gives stroke widths 4 and 1. Any size
             // below 75 (or 175) gives 0, which Android draws as a hairline.
-            float factor1 = (float) (size / 75);
-            float factor2 = (float) (size / 175);
+            float majorTickWidth = (float) (size / 75);
+            float minorTickWidth = (float) (size / 175);
             // The vertical midpoint is used as the centre for both axes, so the face is centred
             // only when the bitmap is square.
             float half = ((float) bitmap.getHeight()) / 2.0f;
@@ -116,13 +116,13 @@ public final class AnalogClockRenderer {
                     lineStartY = TrigUtils.pointY(angle, scaleTop, half);
                     lineEndX = TrigUtils.pointX(angle, scaleBottom, half);
                     lineEndY = TrigUtils.pointY(angle, scaleBottom, half);
-                    paint.setStrokeWidth(factor1);
+                    paint.setStrokeWidth(majorTickWidth);
                 } else {
                     lineStartX = TrigUtils.pointX(angle, scaleHour, half);
                     lineStartY = TrigUtils.pointY(angle, scaleHour, half);
                     lineEndX = TrigUtils.pointX(angle, scaleBottom, half);
                     lineEndY = TrigUtils.pointY(angle, scaleBottom, half);
-                    paint.setStrokeWidth(factor2);
+                    paint.setStrokeWidth(minorTickWidth);
                 }
                 canvas.drawLine(lineEndX, lineEndY, lineStartX, lineStartY, paint);
 

@@ -211,21 +211,21 @@ public final class ClockFaceRenderer {
                     } else {
                         simpleDateFormat2 = new SimpleDateFormat("hh:mm", Locale.getDefault());
                     }
-                    String format4 = simpleDateFormat2.format(calendar.getTime());
+                    String timeText = simpleDateFormat2.format(calendar.getTime());
                     paint.setTextAlign(Paint.Align.CENTER);
                     paint.setTextSize(radius / 7.0f);
-                    canvas.drawText(AppUtils.formatDigits(clockSettings, format4), center, center + (radius * 0.4f), paint);
+                    canvas.drawText(AppUtils.formatDigits(clockSettings, timeText), center, center + (radius * 0.4f), paint);
                     if (!is24HourFormat) {
-                        String str2 = new SimpleDateFormat("a", Locale.getDefault()).format(calendar.getTime());
+                        String amPm = new SimpleDateFormat("a", Locale.getDefault()).format(calendar.getTime());
                         // A marker longer than two characters is replaced
                         // by "AM" or "PM" so it fits beside the time.
-                        if (str2.length() > 2) str2 = calendar.get(Calendar.HOUR_OF_DAY) < 12 ? "AM" : "PM";
+                        if (amPm.length() > 2) amPm = calendar.get(Calendar.HOUR_OF_DAY) < 12 ? "AM" : "PM";
                         // Measured at the large time size before the text shrinks. With left
                         // alignment, the marker then starts at the right edge of the centred time.
-                        float measureText = paint.measureText(format4);
+                        float measureText = paint.measureText(timeText);
                         paint.setTextSize(smallTextSize);
                         paint.setTextAlign(Paint.Align.LEFT);
-                        canvas.drawText(str2, (measureText / 2.0f) + center, center + (radius * 0.355f), paint);
+                        canvas.drawText(amPm, (measureText / 2.0f) + center, center + (radius * 0.355f), paint);
                     }
                 }
                 float minute = calendar.get(Calendar.MINUTE);

@@ -74,9 +74,9 @@ public final class WatchFaceDrawer {
                     double dateWindowRadius = 0.12d * ((double) outerRadius);
                     // Integer division here as well. Below size 75 the width is 0, and Android
                     // draws a stroke width of 0 as a one-pixel hairline. The same holds for
-                    // mapWidth below size 175.
+                    // thinTickWidth below size 175.
                     float thickTickWidth = (float) (size / 75);
-                    float mapWidth = (float) (size / 175);
+                    float thinTickWidth = (float) (size / 175);
                     // Both centre coordinates come from the bitmap height, so the face is centred
                     // only on a square bitmap.
                     float centerX = ((float) bitmap.getHeight()) / 2.0f;
@@ -116,7 +116,7 @@ public final class WatchFaceDrawer {
                             tickEndRadius = minuteTickStart;
                             stopX = TrigUtils.pointX(angle, tickEndRadius, centerX);
                             stopY = TrigUtils.pointY(angle, tickEndRadius, centerX);
-                            tickWidth = mapWidth;
+                            tickWidth = thinTickWidth;
                         }
                         paint.setStrokeWidth(tickWidth);
                         canvas.drawLine(startX, startY, stopX, stopY, paint);
@@ -347,9 +347,9 @@ public final class WatchFaceDrawer {
                 int tailColor = cs.accentColor;
                 HandRenderer.drawHand(canvas, paint, path, path2, tailColor, 0, false, emboss, shadowRadius, edgeWidth);
             }
-            float sh = ((float) (size / 2)) * 0.04f;
+            float hubRadius = ((float) (size / 2)) * 0.04f;
             path.reset();
-            path.addCircle(x, y, sh, Path.Direction.CW);
+            path.addCircle(x, y, hubRadius, Path.Direction.CW);
             int hubColor = cs.accentColor;
             HandRenderer.drawHand(canvas, paint, path, path2, hubColor, 0, false, emboss, shadowRadius, edgeWidth);
         } catch (Throwable e) {
