@@ -110,19 +110,19 @@ public final class RomanClockRenderer {
     private void drawHand(Canvas canvas, Paint paint, float degrees, float length, float width, float half, float mainRadius, EmbossMaskFilter embossMaskFilter, float shadowRadius, float outlineWidth) {
         ClockSettings clockSettings = settings;
         Path path = new Path();
-        Path path2 = new Path();
+        Path inlayPath = new Path();
         Matrix matrix = new Matrix();
-        handPainter.buildHand(path, path2, half, half, length, width, mainRadius);
+        handPainter.buildHand(path, inlayPath, half, half, length, width, mainRadius);
         matrix.postRotate(degrees, half, half);
         path.transform(matrix);
-        path2.transform(matrix);
-        HandRenderer.drawHand(canvas, paint, path, path2, clockSettings.handColor, clockSettings.accentColor, clockSettings.embossHands, embossMaskFilter, shadowRadius, outlineWidth);
+        inlayPath.transform(matrix);
+        HandRenderer.drawHand(canvas, paint, path, inlayPath, clockSettings.handColor, clockSettings.accentColor, clockSettings.embossHands, embossMaskFilter, shadowRadius, outlineWidth);
         if (clockSettings.showHandTails) {
-            handPainter.buildHand(path, path2, half, half, mainRadius * 0.2f, width, mainRadius);
+            handPainter.buildHand(path, inlayPath, half, half, mainRadius * 0.2f, width, mainRadius);
             matrix.reset();
             matrix.postRotate(degrees + 180.0f, half, half);
             path.transform(matrix);
-            HandRenderer.drawHand(canvas, paint, path, path2, clockSettings.handColor, 0, false, embossMaskFilter, shadowRadius, outlineWidth);
+            HandRenderer.drawHand(canvas, paint, path, inlayPath, clockSettings.handColor, 0, false, embossMaskFilter, shadowRadius, outlineWidth);
         }
     }
 
@@ -131,7 +131,6 @@ public final class RomanClockRenderer {
      * settings say so. With no canvas, nothing is drawn.
      */
     public final void drawSecondHand(Canvas canvas, int size, float centerX, float centerY) {
-        HandRenderer hands = handPainter;
         ClockSettings clockSettings = settings;
         if (canvas == null) return;
         try {
@@ -145,22 +144,22 @@ public final class RomanClockRenderer {
             float secondAngle = calendar.get(Calendar.SECOND) * 6;
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             Path path = new Path();
-            Path path2 = new Path();
+            Path inlayPath = new Path();
             Matrix matrix = new Matrix();
-            hands.buildHand(path, path2, centerX, centerY, radius * 0.7f, widthSecond, radius);
+            handPainter.buildHand(path, inlayPath, centerX, centerY, radius * 0.7f, widthSecond, radius);
             matrix.postRotate(secondAngle, centerX, centerY);
             path.transform(matrix);
-            HandRenderer.drawHand(canvas, paint, path, path2, clockSettings.accentColor, 0, false, embossMaskFilter, shadowRadius, outlineWidth);
+            HandRenderer.drawHand(canvas, paint, path, inlayPath, clockSettings.accentColor, 0, false, embossMaskFilter, shadowRadius, outlineWidth);
             if (clockSettings.showHandTails) {
-                hands.buildHand(path, path2, centerX, centerY, radius * 0.2f, widthSecond, radius);
+                handPainter.buildHand(path, inlayPath, centerX, centerY, radius * 0.2f, widthSecond, radius);
                 matrix.reset();
                 matrix.postRotate(secondAngle + 180.0f, centerX, centerY);
                 path.transform(matrix);
-                HandRenderer.drawHand(canvas, paint, path, path2, clockSettings.accentColor, 0, false, embossMaskFilter, shadowRadius, outlineWidth);
+                HandRenderer.drawHand(canvas, paint, path, inlayPath, clockSettings.accentColor, 0, false, embossMaskFilter, shadowRadius, outlineWidth);
             }
             path.reset();
             path.addCircle(centerX, centerY, radius * 0.04f, Path.Direction.CW);
-            HandRenderer.drawHand(canvas, paint, path, path2, clockSettings.accentColor, 0, false, embossMaskFilter, shadowRadius, outlineWidth);
+            HandRenderer.drawHand(canvas, paint, path, inlayPath, clockSettings.accentColor, 0, false, embossMaskFilter, shadowRadius, outlineWidth);
         } catch (Throwable e) {
             AppUtils.logError(e);
         }
