@@ -192,10 +192,10 @@ public final class AnalogClockRenderer2 {
                         // The width is measured at the large time size before the size shrinks.
                         // Because the time is centered, center + width / 2 is its right edge, and
                         // the marker starts there.
-                        float textReducedPos = paint.measureText(text);
+                        float timeWidth = paint.measureText(text);
                         paint.setTextSize(smallTextSize);
                         paint.setTextAlign(Paint.Align.LEFT);
-                        canvas.drawText(apm, textReducedPos / 2.0f + center, center + (0.355F * radius), paint);
+                        canvas.drawText(apm, timeWidth / 2.0f + center, center + (0.355F * radius), paint);
                     }
                 }
                 float minutes = calendar.get(Calendar.MINUTE);
