@@ -102,9 +102,9 @@ public final class FactoryProvider implements inject.ValueProvider {
             final Context context = this.parent.applicationModule.context;
             TrigUtils.checkPresent(context);
             appModule.getClass();
-            // Mode 0 is Context.MODE_PRIVATE. Naming the file after the package means every reader
+            // Naming the file after the package means every reader
             // of this binding shares one preferences file.
-            SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
             NullChecks.checkExpression(sharedPreferences, "context.getSharedPrefere\u2026textWrapper.MODE_PRIVATE)");
             return sharedPreferences;
          }

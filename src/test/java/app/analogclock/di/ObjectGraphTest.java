@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
@@ -51,7 +52,7 @@ public class ObjectGraphTest {
         ServiceComponent retained = new ServiceComponent(graph);
         assertSame(retained.provider.get(), retained.provider.get());
 
-        app.getSharedPreferences(app.getPackageName(), 0).edit().putInt(ClockSettings.KEY_FACE_COLOR, Color.GREEN).commit();
+        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().putInt(ClockSettings.KEY_FACE_COLOR, Color.GREEN).commit();
         Bitmap face = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         repository.fiveDrawer.drawFace(app, face, 200);
         assertEquals(Color.GREEN, face.getPixel(100, 12));
