@@ -34,7 +34,7 @@ public final class SingletonComponent implements ApplicationInjector, receivers.
    public ValueProvider digitalClockProvider;
    public ValueProvider minimalClockProvider;
    public ValueProvider romanClockProvider;
-   public ValueProvider clockSetProvider;
+   public ValueProvider repositoryProvider;
    public ValueProvider analogClockAdsProvider;
    public ValueProvider billingClientProvider;
    public final AppModule module;
@@ -69,7 +69,7 @@ public final class SingletonComponent implements ApplicationInjector, receivers.
       this.romanClockProvider = ProviderFactory.create(this.self, 20);
       // Index 3 builds AppComponent from eighteen of the fields above, so building it calls get()
       // on each of them.
-      this.clockSetProvider = ProviderFactory.create(this.self, 3);
+      this.repositoryProvider = ProviderFactory.create(this.self, 3);
       this.analogClockAdsProvider = ProviderFactory.create(this.self, 21);
       this.billingClientProvider = ProviderFactory.create(this.self, 22);
    }

@@ -21,7 +21,7 @@ import com.prilavex.analogclock.viewmodels.AnalogClockTwoViewModel;
 
 /**
  * Builds one of twelve objects chosen by index 0 to 11. Each call makes a new one from the
- * application lookup and the AppComponent from clockSetProvider.
+ * application lookup and the AppComponent from repositoryProvider.
  */
 public final class UseCaseProvider implements inject.ValueProvider {
    public final SingletonComponent parent;
@@ -38,31 +38,31 @@ public final class UseCaseProvider implements inject.ValueProvider {
       int index = this.index;
       switch(index) {
          case 0:
-            return new AnalogClockFiveViewModel(ApplicationLookup.from(component.applicationModule), (AppComponent)component.clockSetProvider.get());
+            return new AnalogClockFiveViewModel(ApplicationLookup.from(component.applicationModule), (AppComponent)component.repositoryProvider.get());
          case 1:
-            return new AnalogClockFourViewModel(ApplicationLookup.from(component.applicationModule), (AppComponent)component.clockSetProvider.get());
+            return new AnalogClockFourViewModel(ApplicationLookup.from(component.applicationModule), (AppComponent)component.repositoryProvider.get());
          case 2:
-            return new AnalogClockOneViewModel(ApplicationLookup.from(component.applicationModule), (AppComponent)component.clockSetProvider.get());
+            return new AnalogClockOneViewModel(ApplicationLookup.from(component.applicationModule), (AppComponent)component.repositoryProvider.get());
          case 3:
-            return new AnalogClockSixViewModel(ApplicationLookup.from(component.applicationModule), (AppComponent)component.clockSetProvider.get());
+            return new AnalogClockSixViewModel(ApplicationLookup.from(component.applicationModule), (AppComponent)component.repositoryProvider.get());
          case 4:
-            return new AnalogClockThreeViewModel(ApplicationLookup.from(component.applicationModule), (AppComponent)component.clockSetProvider.get());
+            return new AnalogClockThreeViewModel(ApplicationLookup.from(component.applicationModule), (AppComponent)component.repositoryProvider.get());
          case 5:
-            return new AnalogClockTwoViewModel(ApplicationLookup.from(component.applicationModule), (AppComponent)component.clockSetProvider.get());
+            return new AnalogClockTwoViewModel(ApplicationLookup.from(component.applicationModule), (AppComponent)component.repositoryProvider.get());
          case 6:
-            return new DigitalClockViewModel(ApplicationLookup.from(component.applicationModule), (AppComponent)component.clockSetProvider.get());
+            return new DigitalClockViewModel(ApplicationLookup.from(component.applicationModule), (AppComponent)component.repositoryProvider.get());
          case 7:
-            return new MinimalClockViewModel(ApplicationLookup.from(component.applicationModule), (AppComponent)component.clockSetProvider.get());
+            return new MinimalClockViewModel(ApplicationLookup.from(component.applicationModule), (AppComponent)component.repositoryProvider.get());
          // Index 8 alone also needs the billing binding, whose value must be a BillingRepository
          // or this cast throws ClassCastException.
          case 8:
-            return new PurchaseViewModel(ApplicationLookup.from(component.applicationModule), (BillingRepository)component.billingClientProvider.get(), (AppComponent)component.clockSetProvider.get());
+            return new PurchaseViewModel(ApplicationLookup.from(component.applicationModule), (BillingRepository)component.billingClientProvider.get(), (AppComponent)component.repositoryProvider.get());
          case 9:
-            return new RomanClockViewModel(ApplicationLookup.from(component.applicationModule), (AppComponent)component.clockSetProvider.get());
+            return new RomanClockViewModel(ApplicationLookup.from(component.applicationModule), (AppComponent)component.repositoryProvider.get());
          case 10:
-            return new MainViewModel(ApplicationLookup.from(component.applicationModule), (AppComponent)component.clockSetProvider.get());
+            return new MainViewModel(ApplicationLookup.from(component.applicationModule), (AppComponent)component.repositoryProvider.get());
          case 11:
-            return new SettingsViewModel(ApplicationLookup.from(component.applicationModule), (AppComponent)component.clockSetProvider.get());
+            return new SettingsViewModel(ApplicationLookup.from(component.applicationModule), (AppComponent)component.repositoryProvider.get());
          // Other indices throw AssertionError carrying the index; UseCaseModule creates only 0
          // through 11.
          default:

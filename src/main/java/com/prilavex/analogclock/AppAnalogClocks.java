@@ -21,6 +21,6 @@ public class AppAnalogClocks extends Application {
     /** The app-wide repository of the graph that the application built. */
     public static AppComponent repository(Context context) {
         AppAnalogClocks app = (AppAnalogClocks) context.getApplicationContext();
-        return (AppComponent) app.component.clockSetProvider.get();
+        return (AppComponent) app.component.repositoryProvider.get();
     }
 }

@@ -45,7 +45,7 @@ public class ObjectGraphTest {
     public void theStartedAppGivesOneRepositoryWhoseFacesDrawTheSharedSettings() {
         SingletonComponent graph = app.component;
         AppComponent repository = AppAnalogClocks.repository(app);
-        assertSame(repository, graph.clockSetProvider.get());
+        assertSame(repository, graph.repositoryProvider.get());
         assertSame(repository.config, graph.nConfigProvider.get());
         assertSame(repository.config, repository.fiveDrawer.settings);
         assertSame(repository.hands, repository.oneDrawer.hand);
