@@ -117,7 +117,7 @@ public final class FactoryProvider implements inject.ValueProvider {
             AppUpdateReviewManager reviewManager = (AppUpdateReviewManager)this.parent.appUpdateReviewManagerProvider.get();
             AdProvider adProvider = (AdProvider)this.parent.adProviderProvider.get();
             AppPreferences preference = (AppPreferences)this.parent.preferenceProvider.get();
-            ClockSettings clockSettings = (ClockSettings)this.parent.nConfigProvider.get();
+            ClockSettings clockSettings = (ClockSettings)this.parent.clockSettingsProvider.get();
             SpeakManager speakManager = (SpeakManager)this.parent.speakManagerProvider.get();
             FontProvider fontProvider = (FontProvider)this.parent.typefaceManagerProvider.get();
             HandRenderer clockHands = (HandRenderer)this.parent.clockHandsProvider.get();
@@ -216,7 +216,7 @@ public final class FactoryProvider implements inject.ValueProvider {
             TrigUtils.checkPresent(context);
             // SpeakManager needs ClockSettings, so it rests on the same chain as case 0, through
             // indices 1 and 2.
-            ClockSettings clockSettings = (ClockSettings)this.parent.nConfigProvider.get();
+            ClockSettings clockSettings = (ClockSettings)this.parent.clockSettingsProvider.get();
             appModule.getClass();
             NullChecks.checkParameter(clockSettings, "nConfig");
             return new SpeakManager(context, clockSettings);
@@ -230,7 +230,7 @@ public final class FactoryProvider implements inject.ValueProvider {
          }
          case 10: {
             AppModule appModule = this.parent.module;
-            ClockSettings clockSettings = (ClockSettings)this.parent.nConfigProvider.get();
+            ClockSettings clockSettings = (ClockSettings)this.parent.clockSettingsProvider.get();
             appModule.getClass();
             NullChecks.checkParameter(clockSettings, "nConfig");
             return new HandRenderer(clockSettings);
@@ -246,7 +246,7 @@ public final class FactoryProvider implements inject.ValueProvider {
             // Cases 12 to 17 and 20 take settings, fonts and clock hands in that order; only the
             // renderer type differs. That type must match the cast case 3 applies to the same
             // field.
-            ClockSettings clockSettings = (ClockSettings)this.parent.nConfigProvider.get();
+            ClockSettings clockSettings = (ClockSettings)this.parent.clockSettingsProvider.get();
             FontProvider fontProvider = (FontProvider)this.parent.typefaceManagerProvider.get();
             HandRenderer clockHands = (HandRenderer)this.parent.clockHandsProvider.get();
             appModule.getClass();
@@ -257,7 +257,7 @@ public final class FactoryProvider implements inject.ValueProvider {
          }
          case 13: {
             AppModule appModule = this.parent.module;
-            ClockSettings clockSettings = (ClockSettings)this.parent.nConfigProvider.get();
+            ClockSettings clockSettings = (ClockSettings)this.parent.clockSettingsProvider.get();
             FontProvider fontProvider = (FontProvider)this.parent.typefaceManagerProvider.get();
             HandRenderer clockHands = (HandRenderer)this.parent.clockHandsProvider.get();
             appModule.getClass();
@@ -268,7 +268,7 @@ public final class FactoryProvider implements inject.ValueProvider {
          }
          case 14: {
             AppModule appModule = this.parent.module;
-            ClockSettings clockSettings = (ClockSettings)this.parent.nConfigProvider.get();
+            ClockSettings clockSettings = (ClockSettings)this.parent.clockSettingsProvider.get();
             FontProvider fontProvider = (FontProvider)this.parent.typefaceManagerProvider.get();
             HandRenderer clockHands = (HandRenderer)this.parent.clockHandsProvider.get();
             appModule.getClass();
@@ -279,7 +279,7 @@ public final class FactoryProvider implements inject.ValueProvider {
          }
          case 15: {
             AppModule appModule = this.parent.module;
-            ClockSettings clockSettings = (ClockSettings)this.parent.nConfigProvider.get();
+            ClockSettings clockSettings = (ClockSettings)this.parent.clockSettingsProvider.get();
             FontProvider fontProvider = (FontProvider)this.parent.typefaceManagerProvider.get();
             HandRenderer clockHands = (HandRenderer)this.parent.clockHandsProvider.get();
             appModule.getClass();
@@ -290,7 +290,7 @@ public final class FactoryProvider implements inject.ValueProvider {
          }
          case 16: {
             AppModule appModule = this.parent.module;
-            ClockSettings clockSettings = (ClockSettings)this.parent.nConfigProvider.get();
+            ClockSettings clockSettings = (ClockSettings)this.parent.clockSettingsProvider.get();
             FontProvider fontProvider = (FontProvider)this.parent.typefaceManagerProvider.get();
             HandRenderer clockHands = (HandRenderer)this.parent.clockHandsProvider.get();
             appModule.getClass();
@@ -301,7 +301,7 @@ public final class FactoryProvider implements inject.ValueProvider {
          }
          case 17: {
             AppModule appModule = this.parent.module;
-            ClockSettings clockSettings = (ClockSettings)this.parent.nConfigProvider.get();
+            ClockSettings clockSettings = (ClockSettings)this.parent.clockSettingsProvider.get();
             FontProvider fontProvider = (FontProvider)this.parent.typefaceManagerProvider.get();
             HandRenderer clockHands = (HandRenderer)this.parent.clockHandsProvider.get();
             appModule.getClass();
@@ -314,7 +314,7 @@ public final class FactoryProvider implements inject.ValueProvider {
             AppModule appModule = this.parent.module;
             // The digital and minimal renderers take no HandRenderer, so cases 18 and 19 do not
             // fetch clock hands.
-            ClockSettings clockSettings = (ClockSettings)this.parent.nConfigProvider.get();
+            ClockSettings clockSettings = (ClockSettings)this.parent.clockSettingsProvider.get();
             FontProvider fontProvider = (FontProvider)this.parent.typefaceManagerProvider.get();
             appModule.getClass();
             NullChecks.checkParameter(clockSettings, "nConfig");
@@ -323,7 +323,7 @@ public final class FactoryProvider implements inject.ValueProvider {
          }
          case 19: {
             AppModule appModule = this.parent.module;
-            ClockSettings clockSettings = (ClockSettings)this.parent.nConfigProvider.get();
+            ClockSettings clockSettings = (ClockSettings)this.parent.clockSettingsProvider.get();
             FontProvider fontProvider = (FontProvider)this.parent.typefaceManagerProvider.get();
             appModule.getClass();
             NullChecks.checkParameter(clockSettings, "nConfig");
@@ -332,7 +332,7 @@ public final class FactoryProvider implements inject.ValueProvider {
          }
          case 20: {
             AppModule appModule = this.parent.module;
-            ClockSettings clockSettings = (ClockSettings)this.parent.nConfigProvider.get();
+            ClockSettings clockSettings = (ClockSettings)this.parent.clockSettingsProvider.get();
             FontProvider fontProvider = (FontProvider)this.parent.typefaceManagerProvider.get();
             HandRenderer clockHands = (HandRenderer)this.parent.clockHandsProvider.get();
             appModule.getClass();

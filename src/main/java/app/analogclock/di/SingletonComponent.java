@@ -16,7 +16,7 @@ public final class SingletonComponent implements ApplicationInjector, receivers.
    public final SingletonComponent self = this;
    public ValueProvider sharedPreferencesProvider;
    public ValueProvider preferenceProvider;
-   public ValueProvider nConfigProvider;
+   public ValueProvider clockSettingsProvider;
    public ValueProvider consentManagerProvider;
    public ValueProvider appUpdateReviewManagerProvider;
    public ValueProvider adConfigBuilderProvider;
@@ -49,7 +49,7 @@ public final class SingletonComponent implements ApplicationInjector, receivers.
       // must be set before the first get().
       this.sharedPreferencesProvider = ProviderFactory.create(this.self, 2);
       this.preferenceProvider = ProviderFactory.create(this.self, 1);
-      this.nConfigProvider = ProviderFactory.create(this.self, 0);
+      this.clockSettingsProvider = ProviderFactory.create(this.self, 0);
       this.consentManagerProvider = ProviderFactory.create(this.self, 4);
       this.appUpdateReviewManagerProvider = ProviderFactory.create(this.self, 5);
       this.adConfigBuilderProvider = ProviderFactory.create(this.self, 7);

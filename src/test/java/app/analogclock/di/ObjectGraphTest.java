@@ -46,7 +46,7 @@ public class ObjectGraphTest {
         SingletonComponent graph = app.component;
         AppComponent repository = AppAnalogClocks.repository(app);
         assertSame(repository, graph.repositoryProvider.get());
-        assertSame(repository.config, graph.nConfigProvider.get());
+        assertSame(repository.config, graph.clockSettingsProvider.get());
         assertSame(repository.config, repository.fiveDrawer.settings);
         assertSame(repository.hands, repository.oneDrawer.hand);
         ServiceComponent retained = new ServiceComponent(graph);
