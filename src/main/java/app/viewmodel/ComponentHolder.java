@@ -4,9 +4,9 @@ package app.viewmodel;
  * Wraps a single WidgetConfigDialog, and the reference never changes after construction.
  */
 public final class ComponentHolder {
-    public final WidgetConfigDialog component;
+    public final WidgetConfigDialog dialog;
 
-    public ComponentHolder(WidgetConfigDialog component) {
-        this.component = component;
+    public ComponentHolder(WidgetConfigDialog dialog) {
+        this.dialog = dialog;
     }
 }
