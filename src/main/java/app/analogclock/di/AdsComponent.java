@@ -15,11 +15,11 @@ import inject.ViewModelKeys;
 public final class AdsComponent implements screens.SplashActivityInjector, screens.MainActivityInjector, screens.PurchaseActivityInjector, screens.SettingsActivityInjector, clockscreens.OneClockActivityInjector, clockscreens.TwoClockActivityInjector, clockscreens.ThreeClockActivityInjector, clockscreens.FourClockActivityInjector, clockscreens.FiveClockActivityInjector, clockscreens.SixClockActivityInjector, clockscreens.DigitalClockActivityInjector, clockscreens.MinimalClockActivityInjector, clockscreens.RomanClockActivityInjector, scopes.ActivityFactoryEntry, entries.FactoriesEntry, entries.ViewModelCreatorEntry, components.ComponentMarker {
    public final AdsComponent self = this;
    public final SingletonComponent parent;
-   public final ServiceComponent viewModelComponent;
+   public final ServiceComponent serviceComponent;
 
-   public AdsComponent(SingletonComponent parent, ServiceComponent viewModelComponent) {
+   public AdsComponent(SingletonComponent parent, ServiceComponent serviceComponent) {
       this.parent = parent;
-      this.viewModelComponent = viewModelComponent;
+      this.serviceComponent = serviceComponent;
    }
 
    /**
@@ -45,7 +45,7 @@ public final class AdsComponent implements screens.SplashActivityInjector, scree
       keyBuilder.put("com.prilavex.analogclock.viewmodels.SettingsViewModel", present);
       ImmutableMap<String, Boolean> keyMap = keyBuilder.buildOrThrow();
       ViewModelKeys viewModelKeys = new ViewModelKeys(keyMap);
-      ViewModelScopeBuilder scopeBuilder = new ViewModelScopeBuilder(this.parent, this.viewModelComponent);
+      ViewModelScopeBuilder scopeBuilder = new ViewModelScopeBuilder(this.parent, this.serviceComponent);
       return new ViewModelFactory(viewModelKeys, scopeBuilder);
    }
 }
