@@ -8,6 +8,6 @@ public final class CachedProvider {
     }
 
     public static ValueProvider of(ValueProvider provider) {
-        return DoubleCheck.provider((javax.inject.Provider<Object>) provider)::get;
+        return DoubleCheck.provider(provider)::get;
     }
 }
