@@ -11,13 +11,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.constraintlayout.widget.Guideline;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
-import com.google.android.material.textview.MaterialTextView;
 import com.prilavex.analogclock.R;
 import com.prilavex.analogclock.dotindicator.DotIndicator;
 import com.prilavex.analogclock.ui.MainActivity;
@@ -162,14 +160,14 @@ public abstract class BaseActivity extends CompatActivity {
                         FrameLayout bannerLayout = (FrameLayout) Checks.findChildViewById(R.id.frHomeBanner, view);
                         if(bannerLayout != null) {
                             missingId = R.id.guideline;
-                            if((Guideline) Checks.findChildViewById(R.id.guideline, view) != null) {
+                            if(Checks.findChildViewById(R.id.guideline, view) != null) {
                                 missingId = R.id.toolbarLayout;
                                 View toolbarView = Checks.findChildViewById(R.id.toolbarLayout, view);
                                 if(toolbarView != null) {
                                     MaterialToolbar toolbar = (MaterialToolbar) toolbarView;
                                     // The title is searched inside the toolbar rather than the
                                     // root view, so it has its own failure message.
-                                    if((MaterialTextView) Checks.findChildViewById(R.id.tvTitle, toolbar) == null) {
+                                    if(Checks.findChildViewById(R.id.tvTitle, toolbar) == null) {
                                         String resourceName = toolbar.getResources().getResourceName(R.id.tvTitle);
                                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                                     }
