@@ -89,7 +89,7 @@ public abstract class BaseWidgetConfigActivity extends CompatActivity {
         Locale.setDefault(locale);
         int sdkInt = Build.VERSION.SDK_INT;
         configuration.setLocale(locale);
-        if(sdkInt >= 24) {
+        if(sdkInt >= Build.VERSION_CODES.N) {
             createConfigurationContext(configuration);
         }
 
