@@ -3,6 +3,7 @@ package base;
 import util.TrigUtils;
 
 import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.BaseBundle;
@@ -74,10 +75,10 @@ public abstract class BaseWidgetConfigActivity extends CompatActivity {
         Integer widgetId;
         // A missing intent or missing extras leaves appWidgetId at 0.
         if(intent != null && (extras = intent.getExtras()) != null) {
-            widgetId = extras.getInt("appWidgetId", 0);
+            widgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         }
         else {
-            widgetId = 0;
+            widgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
         }
 
         this.appWidgetId = widgetId;
