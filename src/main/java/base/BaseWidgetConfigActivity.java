@@ -82,9 +82,9 @@ public abstract class BaseWidgetConfigActivity extends CompatActivity {
         }
 
         this.appWidgetId = widgetId;
-        // 0 is RESULT_CANCELED. The activity reports cancellation unless a later step sets another
+        // The activity reports cancellation unless a later step sets another
         // result, so leaving early does not count as a completed configuration.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         Locale locale = TrigUtils.toLocale(getCommonRepository().preferences.getLanguageCode());
         Configuration configuration = getResources().getConfiguration();
         Locale.setDefault(locale);
