@@ -33,7 +33,7 @@ import binding.LayoutBinding;
 
 /**
  * Configuration screen for a home-screen widget. Settings, Done and Cancel all go through
- * updateConfig.
+ * handleClick.
  */
 public final class WidgetConfigFiveActivity extends BaseWidgetConfigActivity implements View.OnClickListener {
 
@@ -78,7 +78,7 @@ public final class WidgetConfigFiveActivity extends BaseWidgetConfigActivity imp
         ((WidgetConfigBinding) getBinding()).btnCancel.setOnClickListener(this);
     }
 
-    private void updateConfig(View view) {
+    private void handleClick(View view) {
         if (view == null) {
             return;
         }
@@ -124,6 +124,6 @@ public final class WidgetConfigFiveActivity extends BaseWidgetConfigActivity imp
 
     @Override
     public void onClick(View view) {
-        updateConfig(view);
+        handleClick(view);
     }
 }

@@ -33,7 +33,7 @@ import binding.LayoutBinding;
 
 /**
  * Configuration screen for a home-screen widget. Settings, Done and Cancel all go through
- * updateConfig.
+ * handleClick.
  */
 public final class WidgetConfigRomanActivity extends BaseWidgetConfigActivity implements View.OnClickListener {
 
@@ -78,7 +78,7 @@ public final class WidgetConfigRomanActivity extends BaseWidgetConfigActivity im
         ((WidgetConfigBinding) getBinding()).btnCancel.setOnClickListener(this);
     }
 
-    private void updateConfig(View view) {
+    private void handleClick(View view) {
         if (view == null) {
             return;
         }
@@ -124,7 +124,7 @@ public final class WidgetConfigRomanActivity extends BaseWidgetConfigActivity im
 
     @Override
     public void onClick(View view) {
-        updateConfig(view);
+        handleClick(view);
     }
 
 }

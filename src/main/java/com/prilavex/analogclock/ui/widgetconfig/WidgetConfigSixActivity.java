@@ -33,7 +33,7 @@ import binding.LayoutBinding;
 
 /**
  * Configuration screen for a home-screen widget. Settings, Done and Cancel all go through
- * updateConfig.
+ * handleClick.
  */
 public final class WidgetConfigSixActivity extends BaseWidgetConfigActivity implements View.OnClickListener {
 
@@ -78,7 +78,7 @@ public final class WidgetConfigSixActivity extends BaseWidgetConfigActivity impl
         ((WidgetConfigBinding) getBinding()).btnCancel.setOnClickListener(this);
     }
 
-    private void updateConfig(View view) {
+    private void handleClick(View view) {
         if (view == null) {
             return;
         }
@@ -123,7 +123,7 @@ public final class WidgetConfigSixActivity extends BaseWidgetConfigActivity impl
 
     @Override
     public void onClick(View view) {
-        updateConfig(view);
+        handleClick(view);
     }
 
 }
