@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -81,7 +82,7 @@ public class WidgetConfigTest {
 
     @Test
     public void aProUserGetsNoAdCancelCancelsAndDoneWithoutAWidgetIdStillFinishes() {
-        app.getSharedPreferences(app.getPackageName(), 0).edit().putBoolean(AppPreferences.KEY_PRO, true).commit();
+        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(AppPreferences.KEY_PRO, true).commit();
         WidgetConfigRomanActivity cancelled = open(WidgetConfigRomanActivity.class,
                 new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 3));
         assertEquals("no banner for a pro user", 0, views(cancelled).adFrame.getChildCount());
