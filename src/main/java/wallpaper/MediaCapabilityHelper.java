@@ -16,8 +16,8 @@ import java.util.ArrayList;
  * chained.
  */
 public abstract class MediaCapabilityHelper {
-    public static void setTrackLanguageRegion(TrackChangeEvent.Builder builder, String str) {
-        builder.setLanguageRegion(str);
+    public static void setTrackLanguageRegion(TrackChangeEvent.Builder builder, String languageRegion) {
+        builder.setLanguageRegion(languageRegion);
     }
 
     /**
@@ -50,10 +50,10 @@ public abstract class MediaCapabilityHelper {
         return display.getRoundedCorner(position);
     }
 
-    public static void requestPackageChecksums(PackageManager packageManager, String str, ArrayList arrayList, PackageManager.OnChecksumsReadyListener zzazf) throws PackageManager.NameNotFoundException, CertificateEncodingException {
+    public static void requestPackageChecksums(PackageManager packageManager, String packageName, ArrayList trustedInstallers, PackageManager.OnChecksumsReadyListener listener) throws PackageManager.NameNotFoundException, CertificateEncodingException {
         // false leaves split APKs out of the request. Results arrive later through the listener
         // passed last, not as a return value.
-        packageManager.requestChecksums(str, false, 8, arrayList, zzazf);
+        packageManager.requestChecksums(packageName, false, 8, trustedInstallers, listener);
     }
 
     public static void setDrmType(PlaybackMetrics.Builder builder, int drmType) {
@@ -64,8 +64,8 @@ public abstract class MediaCapabilityHelper {
         builder.setAudioSampleRate(sampleRate);
     }
 
-    public static void setTrackLanguage(TrackChangeEvent.Builder builder, String str) {
-        builder.setLanguage(str);
+    public static void setTrackLanguage(TrackChangeEvent.Builder builder, String language) {
+        builder.setLanguage(language);
     }
 
     public static ApplicationMediaCapabilities.Builder addDolbyVisionHdrType(ApplicationMediaCapabilities.Builder builder) {
