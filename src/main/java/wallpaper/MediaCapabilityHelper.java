@@ -1,5 +1,6 @@
 package wallpaper;
 
+import android.content.pm.Checksum;
 import android.content.pm.PackageManager;
 import android.media.ApplicationMediaCapabilities;
 import android.media.metrics.PlaybackMetrics;
@@ -53,7 +54,7 @@ public abstract class MediaCapabilityHelper {
     public static void requestPackageChecksums(PackageManager packageManager, String packageName, ArrayList trustedInstallers, PackageManager.OnChecksumsReadyListener listener) throws PackageManager.NameNotFoundException, CertificateEncodingException {
         // false leaves split APKs out of the request. Results arrive later through the listener
         // passed last, not as a return value.
-        packageManager.requestChecksums(packageName, false, 8, trustedInstallers, listener);
+        packageManager.requestChecksums(packageName, false, Checksum.TYPE_WHOLE_SHA256, trustedInstallers, listener);
     }
 
     public static void setDrmType(PlaybackMetrics.Builder builder, int drmType) {
