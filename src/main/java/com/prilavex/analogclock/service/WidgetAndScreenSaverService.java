@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -60,7 +61,7 @@ public class WidgetAndScreenSaverService extends DreamService {
         super.onCreate();
         sharedState++;
         TelephonyManager telephony = getSystemService(TelephonyManager.class);
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             WidgetCallStateListener listener = new WidgetCallStateListener(this);
             telephony.registerTelephonyCallback(getMainExecutor(), listener);
             callListener = listener;
@@ -174,7 +175,7 @@ public class WidgetAndScreenSaverService extends DreamService {
             case 7: repository.minimalClockDrawer.drawFace(this, face, size); break;
             default: repository.faceDrawer.drawFace(this, face, size); break;
         }
-        frame.eraseColor(0xFF000000);
+        frame.eraseColor(Color.BLACK);
         Canvas canvas = new Canvas(frame);
         float center = size / 2f;
         repository.clockDrawer.drawClock(canvas, face, center, center);

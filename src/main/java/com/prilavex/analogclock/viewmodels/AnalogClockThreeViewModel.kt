@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -65,7 +66,7 @@ class AnalogClockThreeViewModel(
                             lastMinute = calendar.get(Calendar.MINUTE)
                             drawer.drawFace(application, dialBitmap, dialSize)
                         }
-                        frameBitmap?.eraseColor(0)
+                        frameBitmap?.eraseColor(Color.TRANSPARENT)
                         repository.clockDrawer.drawClock(canvas, dialBitmap, centerX, centerY)
                         if (settings.showSeconds) {
                             drawer.drawSecondHand(canvas, dialSize, centerX, centerY)

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -63,7 +64,7 @@ class DigitalClockViewModel(
                         if (calendar.get(Calendar.MINUTE) != lastMinute) {
                             lastMinute = calendar.get(Calendar.MINUTE)
                             repository.digitalClockDrawer.drawFace(application, dialBitmap, dialSize)
-                            frameBitmap?.eraseColor(0)
+                            frameBitmap?.eraseColor(Color.TRANSPARENT)
                             repository.clockDrawer.drawClock(canvas, dialBitmap, centerX, centerY)
                         }
                         // A copy, so the screen never shows a frame that the next tick is redrawing

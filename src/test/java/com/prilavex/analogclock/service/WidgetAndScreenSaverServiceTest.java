@@ -12,6 +12,7 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -116,7 +117,7 @@ public class WidgetAndScreenSaverServiceTest {
 
     @Test
     public void theScreenSaverShowsTheClockLastShownOnTheMainScreen() {
-        app.getSharedPreferences(app.getPackageName(), 0).edit().putInt(MainActivity.KEY_CURRENT_CLOCK, 8)
+        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().putInt(MainActivity.KEY_CURRENT_CLOCK, 8)
                 .putBoolean(ClockSettings.KEY_SHOW_SECONDS, false).commit();
         WidgetAndScreenSaverService service = Robolectric.buildService(WidgetAndScreenSaverService.class).create().get();
         AppComponent repository = AppAnalogClocks.repository(app);

@@ -152,8 +152,8 @@ class ClockViewModelTest {
         ClockUtil().drawClock(Canvas(frame), face, 150f, 100f)
         assertEquals(Color.RED, frame.getPixel(100, 50))
         assertEquals(Color.RED, frame.getPixel(199, 149))
-        assertEquals(0, frame.getPixel(99, 100))
-        assertEquals(0, frame.getPixel(200, 100))
+        assertEquals(Color.TRANSPARENT, frame.getPixel(99, 100))
+        assertEquals(Color.TRANSPARENT, frame.getPixel(200, 100))
         face.recycle()
         ClockUtil().drawClock(Canvas(frame), face, 150f, 100f)
     }
