@@ -27,7 +27,6 @@ public final class WidgetPhoneStateListener extends PhoneStateListener {
         if (state != 0) {
             if (state != 1) {
                 if (state != 2) {
-                    int sharedState = WidgetAndScreenSaverService.sharedState;
                     widgetAndScreenSaverService.getClass();
                     return;
                 }

@@ -41,7 +41,7 @@ import wallpaper.WidgetPhoneStateListener;
  */
 public class WidgetAndScreenSaverService extends DreamService {
     /** How many instances run now. */
-    public static int sharedState;
+    public static int instanceCount;
 
     /** True from ringing or off-hook until the phone is idle again. */
     public boolean inCall;
@@ -59,7 +59,7 @@ public class WidgetAndScreenSaverService extends DreamService {
     @Override
     public void onCreate() {
         super.onCreate();
-        sharedState++;
+        instanceCount++;
         TelephonyManager telephony = getSystemService(TelephonyManager.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             WidgetCallStateListener listener = new WidgetCallStateListener(this);
@@ -84,7 +84,7 @@ public class WidgetAndScreenSaverService extends DreamService {
         } else {
             telephony.listen((PhoneStateListener) callListener, PhoneStateListener.LISTEN_NONE);
         }
-        sharedState--;
+        instanceCount--;
         super.onDestroy();
     }
 
