@@ -1,6 +1,7 @@
 package wallpaper;
 
 import android.telephony.TelephonyCallback;
+import android.telephony.TelephonyManager;
 
 import events.IncomingCallEvent;
 
@@ -19,14 +20,13 @@ public final class WidgetCallStateListener extends TelephonyCallback implements 
         this.service = widgetAndScreenSaverService;
     }
 
-    // 0 = idle, 1 = ringing, 2 = off-hook
     @Override
     public final void onCallStateChanged(int state) {
         WidgetAndScreenSaverService widgetAndScreenSaverService = this.service;
         // Any state other than 0, 1 or 2 leaves inCall unchanged.
-        if (state != 0) {
-            if (state != 1) {
-                if (state != 2) {
+        if (state != TelephonyManager.CALL_STATE_IDLE) {
+            if (state != TelephonyManager.CALL_STATE_RINGING) {
+                if (state != TelephonyManager.CALL_STATE_OFFHOOK) {
                     widgetAndScreenSaverService.getClass();
                     return;
                 }
