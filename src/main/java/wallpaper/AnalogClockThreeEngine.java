@@ -79,7 +79,7 @@ public final class AnalogClockThreeEngine extends WallpaperService.Engine {
     public final void onSurfaceCreated(SurfaceHolder surfaceHolder) {
         super.onSurfaceCreated(surfaceHolder);
         // -1 marks that nothing has been drawn on the new surface yet.
-        this.service.lastDrawnState = -1;
+        this.service.lastDrawnMinute = -1;
     }
 
     @Override

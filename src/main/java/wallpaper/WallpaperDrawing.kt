@@ -52,11 +52,11 @@ internal suspend fun drawWhileVisible(
                 val x = horizontalOffset(canvas, faceSize, settings)
                 val y = verticalOffset(canvas, faceSize, settings)
                 val minute = Calendar.getInstance()[Calendar.MINUTE]
-                if (minute != faceMinute || service.lastDrawnState == -1) {
+                if (minute != faceMinute || service.lastDrawnMinute == -1) {
                     face.eraseColor(Color.TRANSPARENT)
                     drawFace(service, face, faceSize)
                     faceMinute = minute
-                    service.lastDrawnState = minute
+                    service.lastDrawnMinute = minute
                 }
                 picture.eraseColor(Color.BLACK)
                 repository.clockDrawer.drawClock(canvas, face, x, y)

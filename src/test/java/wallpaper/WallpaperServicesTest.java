@@ -69,7 +69,7 @@ public class WallpaperServicesTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(litPixels(engine.bitmap) > 100);
-        assertEquals(Calendar.getInstance().get(Calendar.MINUTE), service.lastDrawnState);
+        assertEquals(Calendar.getInstance().get(Calendar.MINUTE), service.lastDrawnMinute);
         assertTrue(engine.drawTask.job.isActive());
 
         engine.onVisibilityChanged(false);

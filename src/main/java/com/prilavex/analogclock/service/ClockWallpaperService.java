@@ -18,7 +18,7 @@ import gestures.TouchGestureHandler;
 public abstract class ClockWallpaperService extends WallpaperService {
     public TouchGestureHandler gestureHandler;
 
-    public int lastDrawnState = -1;
+    public int lastDrawnMinute = -1;
 
     public int engineCount;
 
