@@ -31,25 +31,25 @@ public final class AnalogClockFourEngine extends WallpaperService.Engine {
 
     public TaskHandle drawTask;
 
-    public AnalogClockFourEngine(AnalogClockFourService analogClockFourService) {
+    public AnalogClockFourEngine(AnalogClockFourService service) {
         // Engine is an inner class of WallpaperService, so it must be built on the owning service
         // instance. Each new engine replaces the service's gesture handler.
-        analogClockFourService.super();
-        this.service = analogClockFourService;
-        Context applicationContext = analogClockFourService.getApplicationContext();
-        TouchGestureHandler gestureHandler = new TouchGestureHandler(applicationContext, new ActivityRunnable(analogClockFourService, 4));
-        analogClockFourService.gestureHandler = gestureHandler;
+        service.super();
+        this.service = service;
+        Context applicationContext = service.getApplicationContext();
+        TouchGestureHandler gestureHandler = new TouchGestureHandler(applicationContext, new ActivityRunnable(service, 4));
+        service.gestureHandler = gestureHandler;
     }
 
     @Override
     public final void onCreate(SurfaceHolder surfaceHolder) {
         super.onCreate(surfaceHolder);
         EventHub eventHub = EventHub.getInstance();
-        AnalogClockFourService analogClockFourService = this.service;
+        AnalogClockFourService service = this.service;
         this.service.engineCount++;
         // Several engines can share one service; this check keeps it from being subscribed twice.
-        if (!eventHub.isSubscribed(analogClockFourService)) {
-            EventHub.getInstance().subscribe(analogClockFourService);
+        if (!eventHub.isSubscribed(service)) {
+            EventHub.getInstance().subscribe(service);
         }
     }
 

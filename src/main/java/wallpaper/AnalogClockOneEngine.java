@@ -31,25 +31,25 @@ public final class AnalogClockOneEngine extends WallpaperService.Engine {
 
     public TaskHandle drawTask;
 
-    public AnalogClockOneEngine(AnalogClockOneService analogClockOneService) {
+    public AnalogClockOneEngine(AnalogClockOneService service) {
         // Engine is an inner class of WallpaperService, so it must be built on the owning service
         // instance. Each new engine replaces the service's gesture handler.
-        analogClockOneService.super();
-        this.service = analogClockOneService;
-        Context applicationContext = analogClockOneService.getApplicationContext();
-        TouchGestureHandler gestureHandler = new TouchGestureHandler(applicationContext, new ActivityRunnable(analogClockOneService, 5));
-        analogClockOneService.gestureHandler = gestureHandler;
+        service.super();
+        this.service = service;
+        Context applicationContext = service.getApplicationContext();
+        TouchGestureHandler gestureHandler = new TouchGestureHandler(applicationContext, new ActivityRunnable(service, 5));
+        service.gestureHandler = gestureHandler;
     }
 
     @Override
     public final void onCreate(SurfaceHolder surfaceHolder) {
         super.onCreate(surfaceHolder);
         EventHub eventHub = EventHub.getInstance();
-        AnalogClockOneService analogClockOneService = this.service;
+        AnalogClockOneService service = this.service;
         this.service.engineCount++;
         // Several engines can share one service; this check keeps it from being subscribed twice.
-        if (!eventHub.isSubscribed(analogClockOneService)) {
-            EventHub.getInstance().subscribe(analogClockOneService);
+        if (!eventHub.isSubscribed(service)) {
+            EventHub.getInstance().subscribe(service);
         }
     }
 
