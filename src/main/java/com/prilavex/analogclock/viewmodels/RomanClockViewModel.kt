@@ -66,8 +66,8 @@ class RomanClockViewModel(
                     canvas?.let { drawCanvas ->
                         val clockConfig = commonRepository.config
                         val clockRadius = faceRadius(clockSize, clockConfig)
-                        val clockRadiusX = horizontalOffset(drawCanvas, clockRadius, clockConfig)
-                        val clockRadiusY = verticalOffset(drawCanvas, clockRadius, clockConfig)
+                        val centerX = horizontalOffset(drawCanvas, clockRadius, clockConfig)
+                        val centerY = verticalOffset(drawCanvas, clockRadius, clockConfig)
 
                         val currentMinute: Int = nowCalendar.get(Calendar.MINUTE)
                         // The face is redrawn only when the minute changes; the hands are drawn on
@@ -81,15 +81,15 @@ class RomanClockViewModel(
                         commonRepository.clockDrawer.drawClock(
                             canvas,
                             faceBitmap,
-                            clockRadiusX,
-                            clockRadiusY
+                            centerX,
+                            centerY
                         )
                         if (clockConfig.showSeconds) {
                             commonRepository.faceDrawer.drawSecondHand(
                                 canvas,
                                 clockRadius,
-                                clockRadiusX,
-                                clockRadiusY
+                                centerX,
+                                centerY
                             )
                         }
                         // Uses postValue because this loop runs on Dispatchers.Default, not the
