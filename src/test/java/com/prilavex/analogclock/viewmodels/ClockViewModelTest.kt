@@ -115,8 +115,10 @@ class ClockViewModelTest {
         var posts = 0
         vm.bitmap.observeForever { posts++ }
         vm.releaseResources()
-        Thread.sleep(1500)
+        // A frame posted before the release may still wait in the main looper
+        shadowOf(Looper.getMainLooper()).idle()
         posts = 0
+        Thread.sleep(1500)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, posts)
         assertFalse(changed.isRecycled)
