@@ -45,14 +45,14 @@ public final class AppComponent {
     public final ClockFaceRenderer sixDrawer;
     public final DigitalClockRenderer digitalClockDrawer;
     public final MinimalClockRenderer minimalClockDrawer;
-    public final RomanClockRenderer faceDrawer;
+    public final RomanClockRenderer romanClockDrawer;
 
     public AppComponent(ObservableState state, AppUpdateReviewManager lifecycleTracker, AdProvider bannerHelper,
             AppPreferences preferences, ClockSettings config, SpeakManager speakManager, FontProvider fonts,
             HandRenderer hands, ClockUtil clockDrawer, WatchFaceRenderer oneDrawer, WatchFaceRenderer2 analogClockTwoDrawer,
             AnalogClockRenderer2 analogClockThreeDrawer, WatchFaceDrawer fourDrawer, AnalogClockRenderer fiveDrawer,
             ClockFaceRenderer sixDrawer, DigitalClockRenderer digitalClockDrawer, MinimalClockRenderer minimalClockDrawer,
-            RomanClockRenderer faceDrawer) {
+            RomanClockRenderer romanClockDrawer) {
         this.state = state;
         this.lifecycleTracker = lifecycleTracker;
         this.bannerHelper = bannerHelper;
@@ -70,7 +70,7 @@ public final class AppComponent {
         this.sixDrawer = sixDrawer;
         this.digitalClockDrawer = digitalClockDrawer;
         this.minimalClockDrawer = minimalClockDrawer;
-        this.faceDrawer = faceDrawer;
+        this.romanClockDrawer = romanClockDrawer;
     }
 
     /** True once the app has been bought: no ads are shown then. */

@@ -14,7 +14,6 @@ import async.AsyncHelpers;
 import callbacks.ActivityRunnable;
 import gestures.TouchGestureHandler;
 import messaging.EventHub;
-import scheduling.TaskDispatcher;
 import scopes.ScopeContext;
 import tasks.DispatcherProvider;
 
@@ -45,7 +44,6 @@ public final class AnalogClockFourEngine extends WallpaperService.Engine {
     public final void onCreate(SurfaceHolder surfaceHolder) {
         super.onCreate(surfaceHolder);
         EventHub eventHub = EventHub.getInstance();
-        AnalogClockFourService service = this.service;
         this.service.engineCount++;
         // Several engines can share one service; this check keeps it from being subscribed twice.
         if (!eventHub.isSubscribed(service)) {
@@ -112,7 +110,6 @@ public final class AnalogClockFourEngine extends WallpaperService.Engine {
                 AsyncHelpers.cancelTask(task);
             }
             this.isDrawing = true;
-            TaskDispatcher dispatcher = DispatcherProvider.dispatcher;
             this.drawTask = AsyncHelpers.launchTask(AsyncHelpers.createScope(ScopeContext.element), DispatcherProvider.dispatcher, new AnalogClockFourAction(this, null), 2);
             return;
         }

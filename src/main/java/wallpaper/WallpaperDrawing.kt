@@ -117,7 +117,7 @@ class AnalogClockSixAction(val engine: AnalogClockSixEngine, completion: Continu
 
 /** The Roman clock's draw task. */
 class LambdaAction(val engine: RomanClockEngine, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = AppAnalogClocks.repository(engine.service).faceDrawer.let {
+    override suspend fun invoke(scope: CoroutineScope) = AppAnalogClocks.repository(engine.service).romanClockDrawer.let {
         drawWhileVisible(engine, engine.service, engine::isDrawing, engine::bitmap, it::drawFace, it::drawSecondHand)
     }
 }

@@ -173,7 +173,7 @@ public class WidgetAndScreenSaverService extends DreamService {
             case 5: repository.sixDrawer.drawFace(this, face, size); break;
             case 6: repository.digitalClockDrawer.drawFace(this, face, size); break;
             case 7: repository.minimalClockDrawer.drawFace(this, face, size); break;
-            default: repository.faceDrawer.drawFace(this, face, size); break;
+            default: repository.romanClockDrawer.drawFace(this, face, size); break;
         }
         frame.eraseColor(Color.BLACK);
         Canvas canvas = new Canvas(frame);
@@ -189,7 +189,7 @@ public class WidgetAndScreenSaverService extends DreamService {
                 case 5: repository.sixDrawer.drawSecondHand(canvas, size, center, center); break;
                 case 6: break;
                 case 7: repository.minimalClockDrawer.drawSecondHand(canvas, size, center, center); break;
-                default: repository.faceDrawer.drawSecondHand(canvas, size, center, center); break;
+                default: repository.romanClockDrawer.drawSecondHand(canvas, size, center, center); break;
             }
         }
     }

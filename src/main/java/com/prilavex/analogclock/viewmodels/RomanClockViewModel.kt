@@ -74,7 +74,7 @@ class RomanClockViewModel(
                         // every tick.
                         if (currentMinute != lastMinute) {
                             lastMinute = nowCalendar.get(Calendar.MINUTE)
-                            commonRepository.faceDrawer.drawFace(application, faceBitmap, clockRadius)
+                            commonRepository.romanClockDrawer.drawFace(application, faceBitmap, clockRadius)
                         }
                         // Clears the previous frame so old hands don't show through.
                         frameBitmap?.eraseColor(Color.TRANSPARENT)
@@ -85,7 +85,7 @@ class RomanClockViewModel(
                             centerY
                         )
                         if (clockConfig.showSeconds) {
-                            commonRepository.faceDrawer.drawSecondHand(
+                            commonRepository.romanClockDrawer.drawSecondHand(
                                 canvas,
                                 clockRadius,
                                 centerX,

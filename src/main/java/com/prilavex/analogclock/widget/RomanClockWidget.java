@@ -8,6 +8,6 @@ import repository.AppComponent;
 public final class RomanClockWidget extends ClockWidget {
     @Override
     protected void drawFace(AppComponent repository, Context context, Bitmap face, int size) {
-        repository.faceDrawer.drawFace(context, face, size);
+        repository.romanClockDrawer.drawFace(context, face, size);
     }
 }

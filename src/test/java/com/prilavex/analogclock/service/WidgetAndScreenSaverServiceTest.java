@@ -126,7 +126,7 @@ public class WidgetAndScreenSaverServiceTest {
         Bitmap face = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         do {
             service.onDreamingStarted();
-            repository.faceDrawer.drawFace(app, face, size);
+            repository.romanClockDrawer.drawFace(app, face, size);
             expected.eraseColor(Color.BLACK);
             repository.clockDrawer.drawClock(new Canvas(expected), face, size / 2f, size / 2f);
         } while (!expected.sameAs(service.frame) && Calendar.getInstance().get(Calendar.SECOND) == 0);
