@@ -244,11 +244,7 @@ public final class ClockFaceRenderer {
                 // Integer division, so the shadow offset steps in whole pixels, e.g. 2 for width
                 // 300.
                 float shadow_x = width / 150;
-                float[] fArr = new float[3];
-                fArr[0] = 1.0f;
-                fArr[1] = 1.0f;
-                fArr[2] = 1.0f;
-                EmbossMaskFilter embossMaskFilter = new EmbossMaskFilter(fArr, 0.5f, 5.0f, ((float) width) * 0.003f);
+                EmbossMaskFilter embossMaskFilter = new EmbossMaskFilter(new float[]{1.0f, 1.0f, 1.0f}, 0.5f, 5.0f, ((float) width) * 0.003f);
                 // hour hand
                 handRenderer.buildHand(path, path2, center, center, radius * 0.64f, hourHandWidth, radius);
                 float hourAngle = (hours * 360.0f) / 12.0f;

@@ -184,14 +184,14 @@ public final class WatchFaceDrawer {
                     }
                     paint.setColor(cs.digitalTimeColor);
                     if (cs.showDigitalTime) {
-                        String str;
+                        String timePattern;
                         boolean isTwentyFour = DateFormat.is24HourFormat(context);
                         if (isTwentyFour) {
-                            str = "HH:mm";
+                            timePattern = "HH:mm";
                         } else {
-                            str = "hh:mm";
+                            timePattern = "hh:mm";
                         }
-                        String timeText = new SimpleDateFormat(str, Locale.getDefault()).format(calendar.getTime());
+                        String timeText = new SimpleDateFormat(timePattern, Locale.getDefault()).format(calendar.getTime());
                         paint.setTextAlign(Paint.Align.CENTER);
                         paint.setTextSize(outerRadius / 7.0f);
                         String formattedTime = AppUtils.formatDigits(cs, timeText);
